@@ -1,0 +1,93 @@
+package com.example.sangongc.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.donkingliang.labels.LabelsView;
+import com.example.sangongc.R;
+import com.example.sangongc.vo.StationA;
+import com.example.sangongc.vo.StationB;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 岗位选择适配器
+ * */
+public class StationAdapter extends BaseAdapter {
+
+	private Context mContext;
+	private List<StationA> stationAList;
+	private LayoutInflater mInflater;
+	/**
+	 * This must be set through setOnClickStationView before any label is clicked, because the
+	 * click handler calls it without a null check.
+	 */
+	private onClickStationView onClickStationView;
+	public StationAdapter(Context context, List<StationA> stationAList) {
+		this.mContext=context;
+		this.stationAList = stationAList;
+		mInflater = LayoutInflater.from(mContext);
+	}
+
+	@Override
+	public int getCount() {
+		return stationAList.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return stationAList.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(final int index, View convertView, ViewGroup parent) {
+
+		StationHolder selectPostChildHolder = null;
+
+		if(convertView == null){
+			convertView = mInflater.inflate(R.layout.select_gw_list_item, null);
+			selectPostChildHolder = new StationHolder();
+			selectPostChildHolder.parent_text = (TextView) convertView.findViewById(R.id.parent_text);
+			selectPostChildHolder.labels = (LabelsView) convertView.findViewById(R.id.labels);
+			convertView.setTag(selectPostChildHolder);
+		}else{
+			selectPostChildHolder=(StationHolder) convertView.getTag();
+		}
+
+		StationA stationA = stationAList.get(index);
+		selectPostChildHolder.parent_text.setText(stationA.getName());
+		// getChildren() must not return null, and labels are only set when the list has entries.
+		List<StationB> StationBList=stationA.getChildren();
+		if(StationBList.size()>0) {
+			List<String> strings = new ArrayList<>();
+			for (StationB stationB : StationBList) {
+				strings.add(stationB.getName());
+			}
+			selectPostChildHolder.labels.setLabels(strings);
+		}
+		final StationHolder finalSelectPostChildHolder = selectPostChildHolder;
+		// The listener is replaced on every bind, so a recycled row reports its current index
+		// rather than the one it was first built for.
+		selectPostChildHolder.labels.setOnLabelClickListener(new LabelsView.OnLabelClickListener() {
+			@Override
+			public void onLabelClick(TextView label, Object data, int position) {
+				onClickStationView.LabelsSelect(index,position, finalSelectPostChildHolder.labels);
+			}
+		});
+		return convertView;
+	}
+
+	public void setOnClickStationView(com.example.sangongc.adapter.onClickStationView onClickStationView) {
+		this.onClickStationView = onClickStationView;
+	}
+}

@@ -1,0 +1,10 @@
+package com.example.sangongc.adapter;
+
+import android.graphics.Bitmap;
+
+/**
+ * Callback that receives the bitmap of a tapped message image.
+ */
+public interface onClickMsgImageView {
+    void msgImagViwClick(Bitmap bmp);
+}
