@@ -59,7 +59,7 @@ public class AddWorksDkListAdapter extends BaseAdapter {
             holder = (AddWorksDkListHolder) convertView.getTag();
         }
         In in = ins.get(position);
-        int length = in.getInDate().length();
+        int length = in.getCreated().length();
         holder.dk_date.setText(in.getCreated().substring(11, length-3));
         holder.dk_address.setText(in.getAddress());
         return convertView;

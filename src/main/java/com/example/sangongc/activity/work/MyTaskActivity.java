@@ -205,7 +205,7 @@ public class MyTaskActivity extends BaseActivity {
 									ACache aCache = ACache.get(MyTaskActivity.this);
 									aCache.remove("token0");
 									aCache.remove("token1");
-									aCache.remove("user");
+									aCache.remove("userInfo");
 								} else
 								if (response.getCode() == SUCCESS_CODE) {
 									Message msgN = new Message();
