@@ -63,12 +63,12 @@ public class MineActivity  extends BaseActivity{
             public void onClick(View v) {
 
                 // The logout request runs on a worker thread. logout() below runs at once and does
-                // not wait for its outcome.
+                // not wait for its outcome; the client takes the session values before they go.
+                final LogoutHttpClient  client = new LogoutHttpClient(MineActivity.this);
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
                         // 请求联网
-                        LogoutHttpClient  client = new LogoutHttpClient(MineActivity.this);
                         try {
                             client.request();
                         } catch (IOException e) {
