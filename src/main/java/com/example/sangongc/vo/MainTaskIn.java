@@ -1,0 +1,9 @@
+package com.example.sangongc.vo;
+
+/**
+ * Item of MainTaskInResponse; nothing reads it.
+ */
+public class MainTaskIn {
+    public MainTaskIn() {
+    }
+}
