@@ -1,0 +1,24 @@
+package com.example.sangongc.until;
+
+/**
+ * App-wide path names.
+ */
+public class Constants {
+
+    /**
+     * Directory name passed to Environment.getExternalStoragePublicDirectory. The returned File
+     * prints without the trailing '/', so PhotoCutActivity's "dir + name" concatenation writes
+     * its crop next to this directory (".../sangong123456...temp.jpg"), not inside it.
+     */
+    public static final String DOWNLOAD_CACHE_PATH = "sangong/";
+
+    /**
+     * Disk cache directory for ZAsyncImageLoader (message images). It is relative on purpose: the
+     * loader resolves it against the application's cache dir (Context.getCacheDir()), because an
+     * absolute path under /sdcard needs storage permission and is not writable under Robolectric.
+     */
+    public static final String CACHE_PATH = "imageCache";
+
+    private Constants() {
+    }
+}
