@@ -1,0 +1,28 @@
+// Stand-in for the Baidu search SDK (not served): the ends (and riding type) of a biking route search.
+package com.baidu.mapapi.search.route;
+
+public class BikingRoutePlanOption {
+
+    PlanNode from;
+    PlanNode to;
+    int ridingType;
+
+    public BikingRoutePlanOption() {
+    }
+
+    public BikingRoutePlanOption from(PlanNode from) {
+        this.from = from;
+        return this;
+    }
+
+    public BikingRoutePlanOption to(PlanNode to) {
+        this.to = to;
+        return this;
+    }
+
+    /** 0 ordinary bicycle, 1 electric bicycle; kept, it does not change the route. */
+    public BikingRoutePlanOption ridingType(int ridingType) {
+        this.ridingType = ridingType;
+        return this;
+    }
+}

@@ -1,0 +1,121 @@
+// Stand-in for the Baidu search SDK (not served): route planning as an L-shaped line, answered on the main thread.
+package com.baidu.mapapi.search.route;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.RouteNode;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public class RoutePlanSearch {
+
+    /** Segments each leg of the route is cut into. */
+    private static final int SEGMENTS_PER_LEG = 4;
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private OnGetRoutePlanResultListener listener;
+
+    private RoutePlanSearch() {
+    }
+
+    public static RoutePlanSearch newInstance() {
+        return new RoutePlanSearch();
+    }
+
+    public void setOnGetRoutePlanResultListener(OnGetRoutePlanResultListener listener) {
+        this.listener = listener;
+    }
+
+    /** Posts one BikingRouteResult to onGetBikingRouteResult; false (and no answer) without both ends. */
+    public boolean bikingSearch(BikingRoutePlanOption option) {
+        if (option == null || !hasLocation(option.from) || !hasLocation(option.to)) {
+            return false;
+        }
+        final LatLng start = option.from.getLocation();
+        final LatLng end = option.to.getLocation();
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                OnGetRoutePlanResultListener l = listener;
+                if (l == null) {
+                    return;
+                }
+                List<BikingRouteLine.BikingStep> steps = new ArrayList<>();
+                for (List<LatLng> leg : legs(start, end)) {
+                    steps.add(new BikingRouteLine.BikingStep(leg));
+                }
+                BikingRouteLine line = new BikingRouteLine(RouteNode.withLocation(start), RouteNode.withLocation(end), steps);
+                l.onGetBikingRouteResult(new BikingRouteResult(Collections.singletonList(line)));
+            }
+        });
+        return true;
+    }
+
+    /** Posts one DrivingRouteResult to onGetDrivingRouteResult; false (and no answer) without both ends. */
+    public boolean drivingSearch(DrivingRoutePlanOption option) {
+        if (option == null || !hasLocation(option.from) || !hasLocation(option.to)) {
+            return false;
+        }
+        final LatLng start = option.from.getLocation();
+        final LatLng end = option.to.getLocation();
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                OnGetRoutePlanResultListener l = listener;
+                if (l == null) {
+                    return;
+                }
+                List<DrivingRouteLine.DrivingStep> steps = new ArrayList<>();
+                for (List<LatLng> leg : legs(start, end)) {
+                    steps.add(new DrivingRouteLine.DrivingStep(leg));
+                }
+                DrivingRouteLine line = new DrivingRouteLine(RouteNode.withLocation(start), RouteNode.withLocation(end), steps);
+                l.onGetDrivingRouteResult(new DrivingRouteResult(Collections.singletonList(line)));
+            }
+        });
+        return true;
+    }
+
+    private static boolean hasLocation(PlanNode node) {
+        return node != null && node.getLocation() != null;
+    }
+
+    /**
+     * The way points of each step: first along the latitude (north or south, at the start's
+     * longitude), then along the longitude (east or west, at the end's latitude). A leg of no
+     * length is left out; when both are, one step holds just the start and the end.
+     */
+    static List<List<LatLng>> legs(LatLng start, LatLng end) {
+        LatLng corner = new LatLng(end.latitude, start.longitude);
+        List<List<LatLng>> legs = new ArrayList<>();
+        if (start.latitude != end.latitude) {
+            legs.add(points(start, corner));
+        }
+        if (start.longitude != end.longitude) {
+            legs.add(points(corner, end));
+        }
+        if (legs.isEmpty()) {
+            List<LatLng> still = new ArrayList<>();
+            still.add(start);
+            still.add(end);
+            legs.add(still);
+        }
+        return legs;
+    }
+
+    private static List<LatLng> points(LatLng from, LatLng to) {
+        List<LatLng> points = new ArrayList<>();
+        points.add(from);
+        for (int i = 1; i < SEGMENTS_PER_LEG; i++) {
+            double f = (double) i / SEGMENTS_PER_LEG;
+            points.add(new LatLng(from.latitude + (to.latitude - from.latitude) * f,
+                    from.longitude + (to.longitude - from.longitude) * f));
+        }
+        points.add(to);
+        return points;
+    }
+}
