@@ -1,0 +1,141 @@
+// Stand-in for android-pdfview (com.joanzapata.pdfview, not served): reads the asset, counts its pages and shows "page / count" as text.
+package com.joanzapata.pdfview;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.View;
+
+import com.joanzapata.pdfview.listener.OnPageChangeListener;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * A plain PDF "renderer": it does not draw the pages. load() reads the asset, counts the page
+ * objects and shows the current page number as "page / count" (also set as content description).
+ */
+public class PDFView extends View {
+
+    /** "/Type /Page" but not "/Type /Pages". */
+    private static final Pattern PAGE = Pattern.compile("/Type\\s*/Page(?![A-Za-z])");
+    private static final Pattern COUNT = Pattern.compile("/Count\\s+(\\d{1,6})(?!\\d)");
+
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private int currentPage;
+    private int pageCount;
+    private String text = "";
+
+    public PDFView(Context context) {
+        this(context, null);
+    }
+
+    public PDFView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        paint.setColor(Color.DKGRAY);
+        paint.setTextAlign(Paint.Align.CENTER);
+        paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16,
+                getResources().getDisplayMetrics()));
+    }
+
+    public Configurator fromAsset(String assetName) {
+        return new Configurator(assetName);
+    }
+
+    public class Configurator {
+        private final String assetName;
+        private int defaultPage = 1;
+        private OnPageChangeListener onPageChangeListener;
+
+        private Configurator(String assetName) {
+            this.assetName = assetName;
+        }
+
+        /** Page to show first, counted from 1. */
+        public Configurator defaultPage(int defaultPage) {
+            this.defaultPage = defaultPage;
+            return this;
+        }
+
+        public Configurator onPageChange(OnPageChangeListener onPageChangeListener) {
+            this.onPageChangeListener = onPageChangeListener;
+            return this;
+        }
+
+        /**
+         * Reads the asset and shows the page number. The listener is called before load returns,
+         * only when the asset could be read.
+         */
+        public void load() {
+            byte[] data;
+            try {
+                data = readAsset(assetName);
+            } catch (IOException e) {
+                currentPage = 0;
+                pageCount = 0;
+                showText("");
+                return;
+            }
+            pageCount = countPages(data);
+            currentPage = Math.max(1, Math.min(defaultPage, pageCount));
+            showText(currentPage + " / " + pageCount);
+            if (onPageChangeListener != null) {
+                onPageChangeListener.onPageChanged(currentPage, pageCount);
+            }
+        }
+    }
+
+    private byte[] readAsset(String name) throws IOException {
+        InputStream in = getContext().getAssets().open(name);
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = in.read(buf)) != -1) {
+                out.write(buf, 0, n);
+            }
+            return out.toByteArray();
+        } finally {
+            in.close();
+        }
+    }
+
+    /** Counts "/Type /Page" objects; falls back to the largest "/Count" (compressed object streams). */
+    private static int countPages(byte[] data) {
+        String s = new String(data, StandardCharsets.ISO_8859_1);
+        int pages = 0;
+        Matcher m = PAGE.matcher(s);
+        while (m.find()) {
+            pages++;
+        }
+        if (pages == 0) {
+            Matcher c = COUNT.matcher(s);
+            while (c.find()) {
+                pages = Math.max(pages, Integer.parseInt(c.group(1)));
+            }
+        }
+        return Math.max(pages, 1);
+    }
+
+    private void showText(String text) {
+        this.text = text;
+        setContentDescription(text);
+        invalidate();
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        if (text.length() > 0) {
+            float y = getHeight() / 2f - (paint.descent() + paint.ascent()) / 2f;
+            canvas.drawText(text, getWidth() / 2f, y, paint);
+        }
+    }
+}
