@@ -1,0 +1,34 @@
+package com.example.sangongc.overlayutil;
+
+import android.content.Context;
+
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.search.route.DrivingRouteLine;
+
+/**
+ * Driving route to a station of the home list: the end marker carries the station's number
+ * (list position + 1, as on the home map).
+ */
+public class DrivingRouteOverlay extends RouteOverlay {
+
+    private final Integer position;
+
+    public DrivingRouteOverlay(BaiduMap baiduMap, Context context, Integer position) {
+        super(baiduMap, context);
+        this.position = position;
+    }
+
+    public void setData(DrivingRouteLine routeLine) {
+        setRouteLine(routeLine);
+    }
+
+    @Override
+    protected int getLineColor() {
+        return 0xFF3385FF;
+    }
+
+    @Override
+    protected String getTerminalLabel() {
+        return position == null ? null : String.valueOf(position + 1);
+    }
+}
