@@ -1,0 +1,73 @@
+package com.example.sangongc;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.example.sangongc.activity.msg.MessageActivity;
+import com.example.sangongc.activity.msg.MessageDetailActivity;
+
+import org.junit.Test;
+
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** Jobs 19 (message groups) and 20 (reading messages marks them read). */
+public class MessageTest extends JobTest {
+
+    @Test
+    public void messageGroupsShowUnreadCountsAndOpenTheTappedGroup() {
+        login(USER);
+        MessageActivity screen = open(MessageActivity.class);
+        ListView list = screen.findViewById(R.id.msg_list);
+        List<String> rows = rows(list, 2);
+        // seed: 7001 系统通知 (newest yesterday, 1 unread), 7002 任务消息 (newest today, 2 unread)
+        assertEquals(Arrays.asList(
+                "昨天 系统通知 1 平台打卡规则已更新，请在岗位范围内打卡。",
+                "今天 任务消息 2 今天记得上岗打卡。"), rows);
+
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(MessageDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(7002L, next.getLongExtra("groupId", 0));
+    }
+
+    @Test
+    public void readingAGroupShowsItsMessagesAndMarksTheUnreadOnesRead() {
+        login(USER);
+        assertEquals(3, server.store().unreadCount(USER));
+        MessageDetailActivity screen = open(MessageDetailActivity.class,
+                new Intent(app(), MessageDetailActivity.class).putExtra("groupId", 7002L));
+        List<String> rows = rows(screen.findViewById(R.id.msg_list), 3);
+        assertEquals(Arrays.asList(
+                "今天 07:30 今天记得上岗打卡。",
+                day(2) + " 08:05 您报名的岗位已通过，请按时到岗。",
+                day(6) + " 16:20 您报名的岗位未通过审核。"), rows);
+
+        await("7202 and 7203 marked read", () -> server.store().message(7202).getIntValue("status") == 2
+                && server.store().message(7203).getIntValue("status") == 2);
+        assertEquals(1, server.store().unreadCount(USER));
+        assertEquals(1, server.store().message(7102).getIntValue("status"));
+    }
+
+    /** The label the list gives a day n days ago: M月d日, with the year when not this year. */
+    private static String day(int daysAgo) {
+        LocalDate d = LocalDate.now().minusDays(daysAgo);
+        return (d.getYear() == LocalDate.now().getYear() ? "" : d.getYear() + "年")
+                + d.getMonthValue() + "月" + d.getDayOfMonth() + "日";
+    }
+
+    /** The shown rows' texts, each joined with single spaces, once the list shows n rows. */
+    private static List<String> rows(ListView list, int n) {
+        await(n + " rows", () -> list.getAdapter() != null && list.getChildCount() == n);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < n; i++) {
+            rows.add(String.join(" ", texts(list.getChildAt(i))).replaceAll("\\s+", " ").trim());
+        }
+        return rows;
+    }
+}
