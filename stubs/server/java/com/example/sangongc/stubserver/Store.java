@@ -710,10 +710,15 @@ public class Store {
             }
         }
         out.put("totalInDays", days.size());
+        // The records screen opens on the month of the latest check-in or record.
+        String latest = days.isEmpty() ? null : days.last();
         Map<String, JSONObject> totals = new LinkedHashMap<>();
         for (JSONObject r : records) {
             if (!r.getLong("personId").equals(personId)) {
                 continue;
+            }
+            if (latest == null || r.getString("date").compareTo(latest) > 0) {
+                latest = r.getString("date");
             }
             JSONObject total = totals.get(r.getString("categoryName"));
             if (total == null) {
@@ -730,7 +735,7 @@ public class Store {
         if (t.getJSONObject("evaluate") != null) {
             out.put("evaluate", copy(t.getJSONObject("evaluate"), "evaluateValue", "label"));
         }
-        out.put("lastMonth", new SimpleDateFormat("yyyy-MM").format(new Date()));
+        out.put("lastMonth", latest != null ? latest.substring(0, 7) : new SimpleDateFormat("yyyy-MM").format(new Date()));
         return out;
     }
 
