@@ -62,11 +62,11 @@ public class PhotoCutActivity extends BaseActivity {
                 // 2*1024*1024 = 2097152 bytes is passed as the size argument.
                 BitmapUitls.wrightBitmapToFile(mBitmap,
                         Environment.getExternalStoragePublicDirectory(Constants.DOWNLOAD_CACHE_PATH)
-                                +number+"0000000000temp.jpg",2*1024*1024);
+                                +File.separator+number+"0000000000temp.jpg",2*1024*1024);
                 // url must name the same path written just above, because upLoad reads the file
                 // from url.
                 url = Environment.getExternalStoragePublicDirectory(Constants.DOWNLOAD_CACHE_PATH)
-                        +number+"0000000000temp.jpg";
+                        +File.separator+number+"0000000000temp.jpg";
                 showProgressDialog();
                 upLoad();
 
