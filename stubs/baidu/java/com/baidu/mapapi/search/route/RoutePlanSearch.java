@@ -32,18 +32,9 @@ public class RoutePlanSearch {
 
     /** Posts one BikingRouteResult to onGetBikingRouteResult; false (and no answer) without both ends. */
     public boolean bikingSearch(BikingRoutePlanOption option) {
-        if (option == null || !hasLocation(option.from) || !hasLocation(option.to)) {
-            return false;
-        }
-        final LatLng start = option.from.getLocation();
-        final LatLng end = option.to.getLocation();
-        handler.post(new Runnable() {
+        return option != null && search(option.from, option.to, new Answer() {
             @Override
-            public void run() {
-                OnGetRoutePlanResultListener l = listener;
-                if (l == null) {
-                    return;
-                }
+            public void send(OnGetRoutePlanResultListener l, LatLng start, LatLng end) {
                 List<BikingRouteLine.BikingStep> steps = new ArrayList<>();
                 for (List<LatLng> leg : legs(start, end)) {
                     steps.add(new BikingRouteLine.BikingStep(leg));
@@ -52,29 +43,41 @@ public class RoutePlanSearch {
                 l.onGetBikingRouteResult(new BikingRouteResult(Collections.singletonList(line)));
             }
         });
-        return true;
     }
 
     /** Posts one DrivingRouteResult to onGetDrivingRouteResult; false (and no answer) without both ends. */
     public boolean drivingSearch(DrivingRoutePlanOption option) {
-        if (option == null || !hasLocation(option.from) || !hasLocation(option.to)) {
-            return false;
-        }
-        final LatLng start = option.from.getLocation();
-        final LatLng end = option.to.getLocation();
-        handler.post(new Runnable() {
+        return option != null && search(option.from, option.to, new Answer() {
             @Override
-            public void run() {
-                OnGetRoutePlanResultListener l = listener;
-                if (l == null) {
-                    return;
-                }
+            public void send(OnGetRoutePlanResultListener l, LatLng start, LatLng end) {
                 List<DrivingRouteLine.DrivingStep> steps = new ArrayList<>();
                 for (List<LatLng> leg : legs(start, end)) {
                     steps.add(new DrivingRouteLine.DrivingStep(leg));
                 }
                 DrivingRouteLine line = new DrivingRouteLine(RouteNode.withLocation(start), RouteNode.withLocation(end), steps);
                 l.onGetDrivingRouteResult(new DrivingRouteResult(Collections.singletonList(line)));
+            }
+        });
+    }
+
+    private interface Answer {
+        void send(OnGetRoutePlanResultListener listener, LatLng start, LatLng end);
+    }
+
+    /** Posts the answer to the listener set at that time; false without both ends. */
+    private boolean search(PlanNode from, PlanNode to, final Answer answer) {
+        if (!hasLocation(from) || !hasLocation(to)) {
+            return false;
+        }
+        final LatLng start = from.getLocation();
+        final LatLng end = to.getLocation();
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                OnGetRoutePlanResultListener l = listener;
+                if (l != null) {
+                    answer.send(l, start, end);
+                }
             }
         });
         return true;
