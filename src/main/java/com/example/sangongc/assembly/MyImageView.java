@@ -9,11 +9,9 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.widget.ImageView;
 
+import com.example.sangongc.image.ZAsyncImageLoader;
+
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLConnection;
 
 /**
  * An ImageView that can also show a remote image: setImageURL downloads it on a worker thread and
@@ -39,7 +37,11 @@ public class MyImageView extends ImageView {
             public void run() {
                 final Bitmap bitmap;
                 try {
-                    bitmap = download(url);
+                    byte[] data = ZAsyncImageLoader.download(url);
+                    bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
+                    if (bitmap == null) {
+                        throw new IOException("not an image");
+                    }
                 } catch (IOException e) {
                     Log.w(TAG, "cannot load " + url, e);
                     return;
@@ -52,33 +54,5 @@ public class MyImageView extends ImageView {
                 });
             }
         }).start();
-    }
-
-    private static Bitmap download(String url) throws IOException {
-        URLConnection connection = new URL(url).openConnection();
-        connection.setConnectTimeout(15000);
-        connection.setReadTimeout(15000);
-        try {
-            if (connection instanceof HttpURLConnection) {
-                int code = ((HttpURLConnection) connection).getResponseCode();
-                if (code != HttpURLConnection.HTTP_OK) {
-                    throw new IOException("HTTP " + code);
-                }
-            }
-            InputStream in = connection.getInputStream();
-            try {
-                Bitmap bitmap = BitmapFactory.decodeStream(in);
-                if (bitmap == null) {
-                    throw new IOException("not an image");
-                }
-                return bitmap;
-            } finally {
-                in.close();
-            }
-        } finally {
-            if (connection instanceof HttpURLConnection) {
-                ((HttpURLConnection) connection).disconnect();
-            }
-        }
     }
 }

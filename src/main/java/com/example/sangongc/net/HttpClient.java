@@ -31,6 +31,11 @@ public abstract class HttpClient {
     public static final String SERVER_PROPERTY = "sangong.server";
     public static final String DEFAULT_SERVER = "http://127.0.0.1:8080/";
     private static final String[] TOKENS = {"token0", "token1"};
+    /** Every request's client derives from this one, so they share its connections and threads. */
+    private static final OkHttpClient BASE_CLIENT = new OkHttpClient.Builder()
+            .connectTimeout(10, TimeUnit.SECONDS)
+            .readTimeout(20, TimeUnit.SECONDS)
+            .build();
 
     public enum RequestType {
         GET, POST, FILE_PARAM
@@ -48,10 +53,8 @@ public abstract class HttpClient {
         for (int i = 0; i < TOKENS.length; i++) {
             tokens[i] = cache.getAsString(TOKENS[i]);
         }
-        this.client = new OkHttpClient.Builder()
+        this.client = BASE_CLIENT.newBuilder()
                 .addInterceptor(new CommonParamsInterceptor(isSign, context))
-                .connectTimeout(10, TimeUnit.SECONDS)
-                .readTimeout(20, TimeUnit.SECONDS)
                 .build();
     }
 

@@ -11,24 +11,11 @@ import com.baidu.mapapi.search.route.BikingRouteLine;
  */
 public class BikingRouteOverlay extends RouteOverlay {
 
-    private final Integer position;
-
     public BikingRouteOverlay(BaiduMap baiduMap, Context context, Integer position) {
-        super(baiduMap, context);
-        this.position = position;
+        super(baiduMap, context, 0xFF1AAD5E, position);
     }
 
     public void setData(BikingRouteLine routeLine) {
         setRouteLine(routeLine);
-    }
-
-    @Override
-    protected int getLineColor() {
-        return 0xFF1AAD5E;
-    }
-
-    @Override
-    protected String getTerminalLabel() {
-        return position == null ? null : String.valueOf(position + 1);
     }
 }

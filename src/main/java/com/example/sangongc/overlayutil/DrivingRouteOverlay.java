@@ -11,24 +11,11 @@ import com.baidu.mapapi.search.route.DrivingRouteLine;
  */
 public class DrivingRouteOverlay extends RouteOverlay {
 
-    private final Integer position;
-
     public DrivingRouteOverlay(BaiduMap baiduMap, Context context, Integer position) {
-        super(baiduMap, context);
-        this.position = position;
+        super(baiduMap, context, 0xFF3385FF, position);
     }
 
     public void setData(DrivingRouteLine routeLine) {
         setRouteLine(routeLine);
-    }
-
-    @Override
-    protected int getLineColor() {
-        return 0xFF3385FF;
-    }
-
-    @Override
-    protected String getTerminalLabel() {
-        return position == null ? null : String.valueOf(position + 1);
     }
 }

@@ -33,23 +33,20 @@ public abstract class RouteOverlay {
 
     protected final BaiduMap baiduMap;
     protected final Context context;
+    private final int lineColor;
+    /** List position of the station at the end, numbered on its marker; null for a plain dot. */
+    private final Integer position;
     private RouteLine<? extends RouteStep> routeLine;
 
-    protected RouteOverlay(BaiduMap baiduMap, Context context) {
+    protected RouteOverlay(BaiduMap baiduMap, Context context, int lineColor, Integer position) {
         this.baiduMap = baiduMap;
         this.context = context;
+        this.lineColor = lineColor;
+        this.position = position;
     }
 
     protected void setRouteLine(RouteLine<? extends RouteStep> routeLine) {
         this.routeLine = routeLine;
-    }
-
-    /** Colour of the route line. */
-    protected abstract int getLineColor();
-
-    /** Text written on the end marker, or null for a plain dot. */
-    protected String getTerminalLabel() {
-        return null;
     }
 
     /** Adds the line and the start and end markers to the map. Does nothing before setData. */
@@ -60,7 +57,7 @@ public abstract class RouteOverlay {
         List<LatLng> points = getPoints();
         if (points.size() >= 2) {
             baiduMap.addOverlay(new PolylineOptions().points(points).width(dp(5))
-                    .color(getLineColor()).zIndex(LINE_Z_INDEX));
+                    .color(lineColor).zIndex(LINE_Z_INDEX));
         }
         LatLng start = location(routeLine.getStarting());
         if (start == null && points.size() > 0) {
@@ -75,7 +72,7 @@ public abstract class RouteOverlay {
                     .anchor(0.5f, 0.5f).zIndex(MARKER_Z_INDEX));
         }
         if (end != null) {
-            baiduMap.addOverlay(new MarkerOptions().position(end).icon(dot(END_COLOR, getTerminalLabel()))
+            baiduMap.addOverlay(new MarkerOptions().position(end).icon(dot(END_COLOR, position == null ? null : String.valueOf(position + 1)))
                     .anchor(0.5f, 0.5f).zIndex(MARKER_Z_INDEX));
         }
     }

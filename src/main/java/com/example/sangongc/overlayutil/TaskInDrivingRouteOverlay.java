@@ -11,15 +11,10 @@ import com.baidu.mapapi.search.route.DrivingRouteLine;
 public class TaskInDrivingRouteOverlay extends RouteOverlay {
 
     public TaskInDrivingRouteOverlay(BaiduMap baiduMap, Context context) {
-        super(baiduMap, context);
+        super(baiduMap, context, 0xFF3385FF, null);
     }
 
     public void setData(DrivingRouteLine routeLine) {
         setRouteLine(routeLine);
-    }
-
-    @Override
-    protected int getLineColor() {
-        return 0xFF3385FF;
     }
 }

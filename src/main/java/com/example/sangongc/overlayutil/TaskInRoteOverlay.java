@@ -11,15 +11,10 @@ import com.baidu.mapapi.search.route.BikingRouteLine;
 public class TaskInRoteOverlay extends RouteOverlay {
 
     public TaskInRoteOverlay(BaiduMap baiduMap, Context context) {
-        super(baiduMap, context);
+        super(baiduMap, context, 0xFF1AAD5E, null);
     }
 
     public void setData(BikingRouteLine routeLine) {
         setRouteLine(routeLine);
-    }
-
-    @Override
-    protected int getLineColor() {
-        return 0xFF1AAD5E;
     }
 }

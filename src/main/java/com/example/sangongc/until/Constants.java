@@ -6,9 +6,8 @@ package com.example.sangongc.until;
 public class Constants {
 
     /**
-     * Directory name passed to Environment.getExternalStoragePublicDirectory. The returned File
-     * prints without the trailing '/', so PhotoCutActivity's "dir + name" concatenation writes
-     * its crop next to this directory (".../sangong123456...temp.jpg"), not inside it.
+     * Directory name passed to Environment.getExternalStoragePublicDirectory; PhotoCutActivity
+     * writes its crop inside it.
      */
     public static final String DOWNLOAD_CACHE_PATH = "sangong/";
 

@@ -1,5 +1,7 @@
 package com.example.sangongc.until;
 
+import com.example.sangongc.activity.user.LoginActivity;
+
 /**
  * Null-safe string checks.
  */
@@ -31,13 +33,9 @@ public class StringUtil {
     }
 
     /**
-     * True for an 11-digit mainland mobile number: "1" followed by ten digits. This is the same
-     * rule as LoginActivity.isMobileNO. Surrounding spaces are not allowed.
+     * True for an 11-digit mainland mobile number, by LoginActivity.isMobileNO's rule.
      */
     public static boolean isMobileNum(String s) {
-        if (isBlank(s)) {
-            return false;
-        }
-        return s.matches("^(1[0-9][0-9])\\d{8}$");
+        return LoginActivity.isMobileNO(s);
     }
 }
