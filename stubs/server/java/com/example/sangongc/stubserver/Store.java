@@ -4,6 +4,8 @@ package com.example.sangongc.stubserver;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.utils.DistanceUtil;
 
 import javax.imageio.ImageIO;
 import java.awt.Color;
@@ -61,12 +63,12 @@ public class Store {
         }
     }
 
-    private static final double EARTH_RADIUS = 6371000.0;
     private static final double NEARBY_METRES = 20000.0;
+    private static final long DAY_MS = 86400000L;
 
     private final SecureRandom random = new SecureRandom();
     private long nextId;
-    private String baseUrl = "http://127.0.0.1:8080/";
+    private final String baseUrl;
 
     private JSONArray dictionary = new JSONArray();
     private final List<JSONObject> stations = new ArrayList<>();
@@ -81,13 +83,11 @@ public class Store {
     private final Map<String, Session> sessions = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
 
-    public Store() {
+    /** A seeded state whose file URLs start with baseUrl (the server's address). */
+    public Store(String baseUrl) {
+        this.baseUrl = baseUrl;
         load();
         files.put("seed.png", seedImage());
-    }
-
-    synchronized void setBaseUrl(String baseUrl) {
-        this.baseUrl = baseUrl;
     }
 
     // ---------------------------------------------------------------- seed
@@ -98,13 +98,7 @@ public class Store {
             if (in == null) {
                 throw new IllegalStateException("class path resource /stubserver/seed.json not found");
             }
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) > 0) {
-                out.write(buf, 0, n);
-            }
-            seed = JSON.parseObject(new String(out.toByteArray(), StandardCharsets.UTF_8));
+            seed = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
@@ -122,8 +116,7 @@ public class Store {
             JSONObject st = new JSONObject(new LinkedHashMap<>());
             st.put("id", s.getLong("id"));
             st.put("dictionaryStationId", s.getInteger("dictionaryStationId"));
-            String workType = s.getString("stationName");
-            st.put("stationName", workType != null ? workType : workTypes.get(s.getInteger("dictionaryStationId")));
+            st.put("stationName", workTypes.get(s.getInteger("dictionaryStationId")));
             for (String k : new String[]{"name", "address", "province", "city", "district", "timeQuantum",
                     "description", "stationDescription"}) {
                 st.put(k, s.getString(k));
@@ -131,9 +124,9 @@ public class Store {
             st.put("latitude", s.getDoubleValue("latitude"));
             st.put("longitude", s.getDoubleValue("longitude"));
             st.put("unitPrice", s.getBigDecimal("unitPrice"));
-            st.put("timeStart", today + s.getLongValue("startInDays") * 86400000L);
-            st.put("timeEnd", today + s.getLongValue("endInDays") * 86400000L + 86399000L);
-            st.put("inRange", s.getInteger("inRange") != null ? s.getInteger("inRange") : 500);
+            st.put("timeStart", today + s.getLongValue("startInDays") * DAY_MS);
+            st.put("timeEnd", today + s.getLongValue("endInDays") * DAY_MS + 86399000L);
+            st.put("inRange", s.getInteger("inRange"));
             stations.add(st);
         }
         for (JSONObject u : list(seed, "users")) {
@@ -161,7 +154,7 @@ public class Store {
             tasks.add(task);
         }
         for (JSONObject i : list(seed, "ins")) {
-            String day = day(today - i.getLongValue("daysAgo") * 86400000L);
+            String day = day(today - i.getLongValue("daysAgo") * DAY_MS);
             JSONObject in = new JSONObject(new LinkedHashMap<>());
             in.put("personId", i.getLong("personId"));
             in.put("created", day + " " + i.getString("time"));
@@ -174,7 +167,7 @@ public class Store {
         for (JSONObject r : list(seed, "records")) {
             JSONObject rec = new JSONObject(new LinkedHashMap<>());
             rec.put("personId", r.getLong("personId"));
-            rec.put("date", day(today - r.getLongValue("daysAgo") * 86400000L));
+            rec.put("date", day(today - r.getLongValue("daysAgo") * DAY_MS));
             rec.put("categoryName", r.getString("categoryName"));
             rec.put("inNumber", r.getBigDecimal("inNumber"));
             rec.put("unitPrice", r.getBigDecimal("unitPrice"));
@@ -194,7 +187,7 @@ public class Store {
             msg.put("id", m.getLong("id"));
             msg.put("groupId", m.getLong("groupId"));
             msg.put("status", m.getInteger("status"));
-            msg.put("created", day(today - m.getLongValue("daysAgo") * 86400000L) + " " + m.getString("time"));
+            msg.put("created", day(today - m.getLongValue("daysAgo") * DAY_MS) + " " + m.getString("time"));
             msg.put("content", m.getString("content"));
             msg.put("images", m.getJSONArray("images") != null ? m.getJSONArray("images") : new JSONArray());
             messages.add(msg);
@@ -214,7 +207,7 @@ public class Store {
 
     /** A seed date given as days before today, placed at 08:00; null when absent. */
     private static Long daysAgo(JSONObject o, String key, long today) {
-        return o.containsKey(key) ? today - o.getLongValue(key) * 86400000L + 8 * 3600000L : null;
+        return o.containsKey(key) ? today - o.getLongValue(key) * DAY_MS + 8 * 3600000L : null;
     }
 
     private static byte[] seedImage() {
@@ -265,20 +258,12 @@ public class Store {
         return actual != null && (actual.startsWith(wanted) || wanted.startsWith(actual));
     }
 
-    /** Great-circle (haversine) distance in metres. */
-    static double distance(double lat1, double lng1, double lat2, double lng2) {
-        double dLat = Math.toRadians(lat2 - lat1);
-        double dLng = Math.toRadians(lng2 - lng1);
-        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
-                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
-        return 2 * EARTH_RADIUS * Math.asin(Math.min(1.0, Math.sqrt(a)));
-    }
-
     private static int metres(JSONObject station, Double lat, Double lng) {
         if (lat == null || lng == null) {
             return 0;
         }
-        return (int) Math.round(distance(lat, lng, station.getDoubleValue("latitude"), station.getDoubleValue("longitude")));
+        return (int) Math.round(DistanceUtil.getDistance(new LatLng(lat, lng),
+                new LatLng(station.getDoubleValue("latitude"), station.getDoubleValue("longitude"))));
     }
 
     private JSONObject station(Long id) {
@@ -319,9 +304,25 @@ public class Store {
         return null;
     }
 
+    /** The rows (check-ins or work records) of one membership. */
+    private static List<JSONObject> ofPerson(List<JSONObject> rows, Long personId) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject row : rows) {
+            if (row.getLong("personId").equals(personId)) {
+                out.add(row);
+            }
+        }
+        return out;
+    }
+
+    /** A copy that the caller may keep or change without touching the state. */
+    private static JSONObject snapshot(JSONObject o) {
+        return JSON.parseObject(JSON.toJSONString(o));
+    }
+
     private boolean hasIn(Long personId, String inDate) {
-        for (JSONObject in : ins) {
-            if (in.getLong("personId").equals(personId) && in.getString("inDate").equals(inDate)) {
+        for (JSONObject in : ofPerson(ins, personId)) {
+            if (in.getString("inDate").equals(inDate)) {
                 return true;
             }
         }
@@ -344,7 +345,7 @@ public class Store {
 
     /** The posting fields shared by MainStation, MyTask and WorkDetail. */
     private static JSONObject stationJson(JSONObject s) {
-        JSONObject out = copy(s, "id", "stationName", "name", "address", "dictionaryStationId", "unitPrice",
+        JSONObject out = copy(s, "id", "stationName", "name", "address", "unitPrice",
                 "timeStart", "timeEnd", "timeQuantum", "description", "stationDescription");
         out.put("latitude", String.valueOf(s.getDoubleValue("latitude")));
         out.put("longitude", String.valueOf(s.getDoubleValue("longitude")));
@@ -354,7 +355,6 @@ public class Store {
     private JSONObject myTaskJson(JSONObject task, Double lat, Double lng) {
         JSONObject s = station(task.getLong("stationId"));
         JSONObject out = stationJson(s);
-        out.remove("dictionaryStationId");
         out.put("status", task.getInteger("status"));
         out.put("inRange", s.getInteger("inRange"));
         out.put("hasTodayIn", hasIn(task.getLong("personId"), day(System.currentTimeMillis())));
@@ -369,7 +369,7 @@ public class Store {
 
     // ---------------------------------------------------------------- accounts and sessions
 
-    public synchronized String sendCode(String mobile) {
+    public synchronized void sendCode(String mobile) {
         if (mobile == null || !mobile.matches("^1\\d{10}$")) {
             throw new Fail(FAIL, "手机号格式错误");
         }
@@ -377,7 +377,6 @@ public class Store {
         codes.put(mobile, code);
         lastSent.put(mobile, code);
         System.out.println("SMS code for " + mobile + ": " + code);
-        return code;
     }
 
     public synchronized Session login(String mobile, String code) {
@@ -516,15 +515,16 @@ public class Store {
             if (!nameMatch(province, s.getString("province")) || !nameMatch(city, s.getString("city"))) {
                 continue;
             }
-            if (!blank(district)) {
-                if (!district.equals(s.getString("district"))) {
-                    continue;
-                }
-            } else if (lat != null && lng != null && metres(s, lat, lng) > NEARBY_METRES) {
+            if (!blank(district) && !district.equals(s.getString("district"))) {
+                continue;
+            }
+            int distance = metres(s, lat, lng);
+            if (blank(district) && distance > NEARBY_METRES) {
                 continue;
             }
             JSONObject out = stationJson(s);
-            out.put("distance", metres(s, lat, lng));
+            out.put("dictionaryStationId", s.getInteger("dictionaryStationId"));
+            out.put("distance", distance);
             found.add(out);
         }
         found.sort((a, b) -> Integer.compare(a.getIntValue("distance"), b.getIntValue("distance")));
@@ -591,7 +591,7 @@ public class Store {
 
     public synchronized void join(String mobile, Long stationId) {
         JSONObject user = userOf(mobile);
-        JSONObject s = stationId == null ? null : station(stationId);
+        JSONObject s = station(stationId);
         if (s == null) {
             throw new Fail(FAIL, "岗位不存在");
         }
@@ -619,7 +619,7 @@ public class Store {
 
     public synchronized void leave(String mobile, Long personId) {
         userOf(mobile);
-        JSONObject t = personId == null ? null : taskByPerson(mobile, personId);
+        JSONObject t = taskByPerson(mobile, personId);
         if (t == null) {
             throw new Fail(FAIL, "任务不存在");
         }
@@ -691,32 +691,26 @@ public class Store {
     /** get/station: WorkDetail of the user's task for that posting. */
     public synchronized JSONObject workDetail(String mobile, Long stationId) {
         userOf(mobile);
-        JSONObject t = stationId == null ? null : taskFor(mobile, stationId);
+        JSONObject t = taskFor(mobile, stationId);
         if (t == null) {
             throw new Fail(FAIL, "未报名该岗位");
         }
         Long personId = t.getLong("personId");
         JSONObject out = stationJson(station(stationId));
-        out.remove("dictionaryStationId");
         out.put("personId", personId);
         out.put("status", t.getInteger("status"));
         if (t.get("joinDate") != null) {
             out.put("joinDate", t.get("joinDate"));
         }
         TreeSet<String> days = new TreeSet<>();
-        for (JSONObject in : ins) {
-            if (in.getLong("personId").equals(personId)) {
-                days.add(in.getString("inDate"));
-            }
+        for (JSONObject in : ofPerson(ins, personId)) {
+            days.add(in.getString("inDate"));
         }
         out.put("totalInDays", days.size());
         // The records screen opens on the month of the latest check-in or record.
         String latest = days.isEmpty() ? null : days.last();
         Map<String, JSONObject> totals = new LinkedHashMap<>();
-        for (JSONObject r : records) {
-            if (!r.getLong("personId").equals(personId)) {
-                continue;
-            }
+        for (JSONObject r : ofPerson(records, personId)) {
             if (latest == null || r.getString("date").compareTo(latest) > 0) {
                 latest = r.getString("date");
             }
@@ -743,7 +737,7 @@ public class Store {
     public synchronized void checkIn(String mobile, Long stationId, String province, String city, String district,
                                      String address, Double lat, Double lng) {
         userOf(mobile);
-        JSONObject t = stationId == null ? null : taskFor(mobile, stationId);
+        JSONObject t = taskFor(mobile, stationId);
         if (t == null || (t.getIntValue("status") != 1 && t.getIntValue("status") != 2)) {
             throw new Fail(FAIL, "没有可打卡的任务");
         }
@@ -775,7 +769,7 @@ public class Store {
             }
             return t;
         }
-        return stationId == null ? null : taskFor(mobile, stationId);
+        return taskFor(mobile, stationId);
     }
 
     /** record/calendar: RecordCalemdar {"days": [yyyy-MM-dd]} of that month. */
@@ -785,13 +779,13 @@ public class Store {
                 : month.trim().substring(0, Math.min(7, month.trim().length()))) + "-";
         TreeSet<String> days = new TreeSet<>();
         if (t != null) {
-            for (JSONObject in : ins) {
-                if (in.getLong("personId").equals(t.getLong("personId")) && in.getString("inDate").startsWith(prefix)) {
+            for (JSONObject in : ofPerson(ins, t.getLong("personId"))) {
+                if (in.getString("inDate").startsWith(prefix)) {
                     days.add(in.getString("inDate"));
                 }
             }
-            for (JSONObject r : records) {
-                if (r.getLong("personId").equals(t.getLong("personId")) && r.getString("date").startsWith(prefix)) {
+            for (JSONObject r : ofPerson(records, t.getLong("personId"))) {
+                if (r.getString("date").startsWith(prefix)) {
                     days.add(r.getString("date"));
                 }
             }
@@ -808,13 +802,13 @@ public class Store {
         JSONArray dayIns = new JSONArray();
         JSONArray dayRecords = new JSONArray();
         if (t != null) {
-            for (JSONObject in : ins) {
-                if (in.getLong("personId").equals(t.getLong("personId")) && in.getString("inDate").equals(day)) {
+            for (JSONObject in : ofPerson(ins, t.getLong("personId"))) {
+                if (in.getString("inDate").equals(day)) {
                     dayIns.add(copy(in, "created", "inDate", "address", "latitude", "longitude"));
                 }
             }
-            for (JSONObject r : records) {
-                if (r.getLong("personId").equals(t.getLong("personId")) && r.getString("date").equals(day)) {
+            for (JSONObject r : ofPerson(records, t.getLong("personId"))) {
+                if (r.getString("date").equals(day)) {
                     dayRecords.add(copy(r, "categoryName", "inNumber", "unitPrice", "unit", "remark"));
                 }
             }
@@ -926,7 +920,7 @@ public class Store {
     /** The stored user (id, mobile, hasReal, evaluateValue, name, idCard, tags, likeStationIds...), or null. */
     public synchronized JSONObject user(String mobile) {
         JSONObject u = users.get(mobile);
-        return u == null ? null : JSON.parseObject(JSON.toJSONString(u));
+        return u == null ? null : snapshot(u);
     }
 
     /** The stored tasks of a user: {personId, mobile, stationId, status, joinDate, applyDate, leaveDate, evaluate}. */
@@ -934,7 +928,7 @@ public class Store {
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject t : tasks) {
             if (t.getString("mobile").equals(mobile)) {
-                out.add(JSON.parseObject(JSON.toJSONString(t)));
+                out.add(snapshot(t));
             }
         }
         return out;
@@ -943,10 +937,8 @@ public class Store {
     /** The stored check-ins of a membership: {personId, created, inDate, address, latitude, longitude, ...}. */
     public synchronized List<JSONObject> checkInsOf(long personId) {
         List<JSONObject> out = new ArrayList<>();
-        for (JSONObject in : ins) {
-            if (in.getLongValue("personId") == personId) {
-                out.add(JSON.parseObject(JSON.toJSONString(in)));
-            }
+        for (JSONObject in : ofPerson(ins, personId)) {
+            out.add(snapshot(in));
         }
         return out;
     }
@@ -955,7 +947,7 @@ public class Store {
     public synchronized JSONObject message(long id) {
         for (JSONObject m : messages) {
             if (m.getLongValue("id") == id) {
-                return JSON.parseObject(JSON.toJSONString(m));
+                return snapshot(m);
             }
         }
         return null;

@@ -2,15 +2,12 @@
 package com.example.sangongc.stubserver;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.io.UnsupportedEncodingException;
@@ -43,13 +40,13 @@ public class StubServer {
 
     /** Starts a server with a fresh seeded state on that port (0 = a free port). */
     public static StubServer start(int port) {
-        Store store = new Store();
         HttpServer http;
         try {
             http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+        Store store = new Store(baseUrl(http));
         ExecutorService executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stub-server");
             t.setDaemon(true);
@@ -59,7 +56,6 @@ public class StubServer {
         http.createContext("/", server::handle);
         http.setExecutor(executor);
         http.start();
-        store.setBaseUrl(server.baseUrl());
         return server;
     }
 
@@ -68,7 +64,11 @@ public class StubServer {
     }
 
     public String baseUrl() {
-        return "http://127.0.0.1:" + port() + "/";
+        return baseUrl(http);
+    }
+
+    private static String baseUrl(HttpServer http) {
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
     }
 
     public void stop() {
@@ -104,7 +104,7 @@ public class StubServer {
             }
             Map<String, String> params = new HashMap<>();
             parseForm(ex.getRequestURI().getRawQuery(), params);
-            byte[] body = readAll(ex.getRequestBody());
+            byte[] body = ex.getRequestBody().readAllBytes();
             Map<String, byte[]> parts = new HashMap<>();
             String type = ex.getRequestHeaders().getFirst("Content-Type");
             if (type != null && type.toLowerCase().startsWith("multipart/form-data")) {
@@ -257,16 +257,6 @@ public class StubServer {
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
         }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        int n;
-        while ((n = in.read(buf)) > 0) {
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
     }
 
     /** Parses k=v&k=v (percent-encoded UTF-8) into params; later values win. */
