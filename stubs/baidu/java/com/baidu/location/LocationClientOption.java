@@ -8,32 +8,25 @@ public class LocationClientOption {
         Hight_Accuracy, Battery_Saving, Device_Sensors
     }
 
-    private LocationMode locationMode = LocationMode.Hight_Accuracy;
-    private boolean isNeedAddress;
-    private boolean openGps;
-    private String coorType = "gcj02";
     private int scanSpan;
 
     public LocationClientOption() {
     }
 
+    /** Accepted; every mode reads the host's last known location. */
     public void setLocationMode(LocationMode locationMode) {
-        this.locationMode = locationMode;
     }
 
-    /** Kept; the stand-in always fills the address fields. */
+    /** Accepted; the stand-in always fills the address fields. */
     public void setIsNeedAddress(boolean isNeedAddress) {
-        this.isNeedAddress = isNeedAddress;
     }
 
-    /** Kept; GPS is always read first. */
+    /** Accepted; GPS is always read first. */
     public void setOpenGps(boolean openGps) {
-        this.openGps = openGps;
     }
 
-    /** Kept; the host's coordinates are taken as BD-09 (bd09ll) as they are. */
+    /** Accepted; the host's coordinates are taken as BD-09 (bd09ll) as they are. */
     public void setCoorType(String coorType) {
-        this.coorType = coorType;
     }
 
     /** Milliseconds between fixes; below 1000 (e.g. 0) the client uses 1000. */

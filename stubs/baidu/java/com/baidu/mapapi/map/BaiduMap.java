@@ -62,6 +62,8 @@ public class BaiduMap {
     private final Object lock = new Object();
     private final UiSettings uiSettings = new UiSettings();
     private final Projection projection = new Projection(this);
+    private final Paint gridPaint = new Paint();
+    private final Paint locationPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     // Guarded by lock. The map starts over central Hangzhou at zoom 12.
     private double centerLatitude = 30.274;
@@ -95,6 +97,8 @@ public class BaiduMap {
 
     BaiduMap(TextureMapView view) {
         this.view = view;
+        gridPaint.setColor(GRID_COLOR);
+        gridPaint.setStrokeWidth(1f);
     }
 
     // ---------------------------------------------------------------- status
@@ -176,15 +180,8 @@ public class BaiduMap {
 
     private void apply(MapStatusUpdate update) {
         switch (update.kind) {
-            case MapStatusUpdate.SCROLL_BY: {
-                double[] c = toWorld(centerLatitude, centerLongitude, zoom);
-                setCenterFromWorld(c[0] + update.xPixel, c[1] + update.yPixel);
-                break;
-            }
-            case MapStatusUpdate.NEW_LATLNG:
-                if (update.latLng != null) {
-                    setCenter(update.latLng.latitude, update.latLng.longitude);
-                }
+            case MapStatusUpdate.SCROLL_BY:
+                panBy(update.xPixel, update.yPixel);
                 break;
             case MapStatusUpdate.NEW_STATUS:
                 if (update.status != null) {
@@ -211,6 +208,17 @@ public class BaiduMap {
         }
         centerLatitude = Math.max(-MAX_LATITUDE, Math.min(MAX_LATITUDE, latitude));
         centerLongitude = longitude;
+    }
+
+    /** World pixels of the centre; the caller holds the lock. */
+    private double[] centerWorld() {
+        return toWorld(centerLatitude, centerLongitude, zoom);
+    }
+
+    /** Moves the centre by pixels; the caller holds the lock. */
+    private void panBy(double dx, double dy) {
+        double[] c = centerWorld();
+        setCenterFromWorld(c[0] + dx, c[1] + dy);
     }
 
     private void setCenterFromWorld(double x, double y) {
@@ -262,7 +270,7 @@ public class BaiduMap {
     LatLng screenToLatLng(double x, double y) {
         int[] size = viewSize();
         synchronized (lock) {
-            double[] c = toWorld(centerLatitude, centerLongitude, zoom);
+            double[] c = centerWorld();
             double[] ll = fromWorld(c[0] + x - size[0] / 2d, c[1] + y - size[1] / 2d, zoom);
             return new LatLng(ll[0], ll[1]);
         }
@@ -272,7 +280,7 @@ public class BaiduMap {
     double[] latLngToScreen(LatLng latLng) {
         int[] size = viewSize();
         synchronized (lock) {
-            double[] c = toWorld(centerLatitude, centerLongitude, zoom);
+            double[] c = centerWorld();
             double[] p = toWorld(latLng.latitude, latLng.longitude, zoom);
             double world = worldSize(zoom);
             double dx = p[0] - c[0];
@@ -353,26 +361,14 @@ public class BaiduMap {
         view.postInvalidate();
     }
 
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
-    }
-
     public void setMyLocationConfiguration(MyLocationConfiguration configuration) {
         myLocationConfiguration = configuration;
         view.postInvalidate();
     }
 
-    public MyLocationConfiguration getLocationConfiguration() {
-        return myLocationConfiguration;
-    }
-
     public void setMyLocationData(MyLocationData data) {
         myLocationData = data;
         view.postInvalidate();
-    }
-
-    public MyLocationData getLocationData() {
-        return myLocationData;
     }
 
     // ---------------------------------------------------------------- called by TextureMapView (main thread)
@@ -402,8 +398,7 @@ public class BaiduMap {
     /** Moves the centre by pixels (the content follows the finger the other way). */
     void gesturePan(float dx, float dy) {
         synchronized (lock) {
-            double[] c = toWorld(centerLatitude, centerLongitude, zoom);
-            setCenterFromWorld(c[0] + dx, c[1] + dy);
+            panBy(dx, dy);
         }
         gestureChanged();
     }
@@ -416,7 +411,7 @@ public class BaiduMap {
         int[] size = viewSize();
         synchronized (lock) {
             float newZoom = clampZoom(zoom + (float) (Math.log(scale) / Math.log(2d)));
-            double[] c = toWorld(centerLatitude, centerLongitude, zoom);
+            double[] c = centerWorld();
             double fx = c[0] + focusX - size[0] / 2d;
             double fy = c[1] + focusY - size[1] / 2d;
             double s = Math.pow(2d, newZoom - zoom);
@@ -471,18 +466,15 @@ public class BaiduMap {
         double top;
         synchronized (lock) {
             tile = TILE_SIZE * Math.pow(2d, zoom - Math.floor(zoom));
-            double[] c = toWorld(centerLatitude, centerLongitude, zoom);
+            double[] c = centerWorld();
             left = c[0] - view.getWidth() / 2d;
             top = c[1] - view.getHeight() / 2d;
         }
-        Paint grid = new Paint();
-        grid.setColor(GRID_COLOR);
-        grid.setStrokeWidth(1f);
         for (double x = tile - (left % tile + tile) % tile; x < width; x += tile) {
-            canvas.drawLine((float) x, 0f, (float) x, height, grid);
+            canvas.drawLine((float) x, 0f, (float) x, height, gridPaint);
         }
         for (double y = tile - (top % tile + tile) % tile; y < height; y += tile) {
-            canvas.drawLine(0f, (float) y, width, (float) y, grid);
+            canvas.drawLine(0f, (float) y, width, (float) y, gridPaint);
         }
         for (Overlay overlay : drawOrder()) {
             overlay.draw(canvas);
@@ -496,11 +488,10 @@ public class BaiduMap {
             if (custom != null) {
                 canvas.drawBitmap(custom, (float) p[0] - custom.getWidth() / 2f, (float) p[1] - custom.getHeight() / 2f, null);
             } else {
-                Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-                paint.setColor(Color.WHITE);
-                canvas.drawCircle((float) p[0], (float) p[1], 9f * density, paint);
-                paint.setColor(0xFF2F80ED);
-                canvas.drawCircle((float) p[0], (float) p[1], 7f * density, paint);
+                locationPaint.setColor(Color.WHITE);
+                canvas.drawCircle((float) p[0], (float) p[1], 9f * density, locationPaint);
+                locationPaint.setColor(0xFF2F80ED);
+                canvas.drawCircle((float) p[0], (float) p[1], 7f * density, locationPaint);
             }
         }
     }

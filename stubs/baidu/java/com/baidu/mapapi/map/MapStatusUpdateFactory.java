@@ -10,16 +10,16 @@ public final class MapStatusUpdateFactory {
 
     /** Moves the centre by pixels: positive x to the right, positive y down the screen. */
     public static MapStatusUpdate scrollBy(int xPixel, int yPixel) {
-        return new MapStatusUpdate(MapStatusUpdate.SCROLL_BY, xPixel, yPixel, null, null);
+        return new MapStatusUpdate(MapStatusUpdate.SCROLL_BY, xPixel, yPixel, null);
     }
 
     /** Centres the map on a point; the zoom is kept. */
     public static MapStatusUpdate newLatLng(LatLng latLng) {
-        return new MapStatusUpdate(MapStatusUpdate.NEW_LATLNG, 0, 0, latLng, null);
+        return newMapStatus(new MapStatus(latLng, Float.NaN));
     }
 
     /** Applies the fields set in the status; unset ones (null target, NaN zoom) are kept. */
     public static MapStatusUpdate newMapStatus(MapStatus status) {
-        return new MapStatusUpdate(MapStatusUpdate.NEW_STATUS, 0, 0, null, status);
+        return new MapStatusUpdate(MapStatusUpdate.NEW_STATUS, 0, 0, status);
     }
 }

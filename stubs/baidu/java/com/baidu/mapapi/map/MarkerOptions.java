@@ -1,4 +1,4 @@
-// Stand-in for the Baidu map SDK (not served): options of a marker (position, icon, anchor, zIndex, perspective).
+// Stand-in for the Baidu map SDK (not served): options of a marker (position, icon, anchor, zIndex).
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
@@ -10,7 +10,6 @@ public final class MarkerOptions extends OverlayOptions {
     private float anchorX = 0.5f;
     private float anchorY = 1.0f;
     private int zIndex;
-    private boolean perspective;
 
     public MarkerOptions() {
     }
@@ -37,8 +36,8 @@ public final class MarkerOptions extends OverlayOptions {
         return this;
     }
 
+    /** Accepted; the stand-in draws flat. */
     public MarkerOptions perspective(boolean perspective) {
-        this.perspective = perspective;
         return this;
     }
 

@@ -13,10 +13,6 @@ public abstract class Overlay {
         this.zIndex = zIndex;
     }
 
-    public int getZIndex() {
-        return zIndex;
-    }
-
     /** Draws this overlay on the map view's canvas. */
     abstract void draw(Canvas canvas);
 }

@@ -13,26 +13,16 @@ import java.util.List;
 public final class Polyline extends Overlay {
 
     private final List<LatLng> points;
-    private final int width;
-    private final int color;
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     Polyline(BaiduMap map, int zIndex, List<LatLng> points, int width, int color) {
         super(map, zIndex);
         this.points = Collections.unmodifiableList(points);
-        this.width = width;
-        this.color = color;
-    }
-
-    public List<LatLng> getPoints() {
-        return points;
-    }
-
-    public int getWidth() {
-        return width;
-    }
-
-    public int getColor() {
-        return color;
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setStrokeWidth(width);
+        paint.setStrokeJoin(Paint.Join.ROUND);
+        paint.setStrokeCap(Paint.Cap.ROUND);
+        paint.setColor(color);
     }
 
     @Override
@@ -46,12 +36,6 @@ public final class Polyline extends Overlay {
                 path.lineTo((float) xy[0], (float) xy[1]);
             }
         }
-        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setStyle(Paint.Style.STROKE);
-        paint.setStrokeWidth(width);
-        paint.setStrokeJoin(Paint.Join.ROUND);
-        paint.setStrokeCap(Paint.Cap.ROUND);
-        paint.setColor(color);
         canvas.drawPath(path, paint);
     }
 }

@@ -12,8 +12,6 @@ import android.widget.FrameLayout;
 public class TextureMapView extends FrameLayout {
 
     private BaiduMap map;
-    private boolean scaleControlShown = true;
-    private boolean zoomControlsShown = true;
     private int touchSlop;
 
     private float downX;
@@ -66,12 +64,12 @@ public class TextureMapView extends FrameLayout {
         map.onDestroy();
     }
 
+    /** Accepted; the stand-in draws no controls. */
     public void showScaleControl(boolean show) {
-        scaleControlShown = show;
     }
 
+    /** Accepted; the stand-in draws no controls. */
     public void showZoomControls(boolean show) {
-        zoomControlsShown = show;
     }
 
     @Override
@@ -98,11 +96,7 @@ public class TextureMapView extends FrameLayout {
             case MotionEvent.ACTION_DOWN:
                 downX = lastX = event.getX();
                 downY = lastY = event.getY();
-                moved = false;
-                dragging = false;
-                pinching = false;
-                gestureStarted = false;
-                multiTouch = false;
+                resetGesture();
                 return true;
             case MotionEvent.ACTION_POINTER_DOWN:
                 multiTouch = true;

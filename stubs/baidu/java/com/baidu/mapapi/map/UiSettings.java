@@ -5,8 +5,6 @@ public final class UiSettings {
 
     private volatile boolean scrollGesturesEnabled = true;
     private volatile boolean zoomGesturesEnabled = true;
-    private volatile boolean rotateGesturesEnabled = true;
-    private volatile boolean overlookingGesturesEnabled = true;
 
     UiSettings() {
     }
@@ -14,20 +12,18 @@ public final class UiSettings {
     public void setAllGesturesEnabled(boolean enabled) {
         scrollGesturesEnabled = enabled;
         zoomGesturesEnabled = enabled;
-        rotateGesturesEnabled = enabled;
-        overlookingGesturesEnabled = enabled;
     }
 
     public void setZoomGesturesEnabled(boolean enabled) {
         zoomGesturesEnabled = enabled;
     }
 
+    /** Accepted; the stand-in neither rotates nor tilts. */
     public void setRotateGesturesEnabled(boolean enabled) {
-        rotateGesturesEnabled = enabled;
     }
 
+    /** Accepted; the stand-in neither rotates nor tilts. */
     public void setOverlookingGesturesEnabled(boolean enabled) {
-        overlookingGesturesEnabled = enabled;
     }
 
     public boolean isScrollGesturesEnabled() {
@@ -36,13 +32,5 @@ public final class UiSettings {
 
     public boolean isZoomGesturesEnabled() {
         return zoomGesturesEnabled;
-    }
-
-    public boolean isRotateGesturesEnabled() {
-        return rotateGesturesEnabled;
-    }
-
-    public boolean isOverlookingGesturesEnabled() {
-        return overlookingGesturesEnabled;
     }
 }

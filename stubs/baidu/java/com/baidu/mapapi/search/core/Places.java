@@ -52,7 +52,7 @@ public final class Places {
     }
 
     /** All places, in the order of the table. */
-    public static synchronized List<Place> all() {
+    private static synchronized List<Place> all() {
         if (places == null) {
             places = Collections.unmodifiableList(load());
         }

@@ -1,11 +1,10 @@
-// Stand-in for the Baidu search SDK (not served): the ends (and riding type) of a biking route search.
+// Stand-in for the Baidu search SDK (not served): the ends of a biking route search.
 package com.baidu.mapapi.search.route;
 
 public class BikingRoutePlanOption {
 
     PlanNode from;
     PlanNode to;
-    int ridingType;
 
     public BikingRoutePlanOption() {
     }
@@ -20,9 +19,8 @@ public class BikingRoutePlanOption {
         return this;
     }
 
-    /** 0 ordinary bicycle, 1 electric bicycle; kept, it does not change the route. */
+    /** 0 ordinary bicycle, 1 electric bicycle; accepted, it does not change the route. */
     public BikingRoutePlanOption ridingType(int ridingType) {
-        this.ridingType = ridingType;
         return this;
     }
 }

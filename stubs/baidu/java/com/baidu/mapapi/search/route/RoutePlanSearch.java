@@ -10,6 +10,7 @@ import com.baidu.mapapi.search.core.RouteNode;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.function.Function;
 
 public class RoutePlanSearch {
 
@@ -35,11 +36,8 @@ public class RoutePlanSearch {
         return option != null && search(option.from, option.to, new Answer() {
             @Override
             public void send(OnGetRoutePlanResultListener l, LatLng start, LatLng end) {
-                List<BikingRouteLine.BikingStep> steps = new ArrayList<>();
-                for (List<LatLng> leg : legs(start, end)) {
-                    steps.add(new BikingRouteLine.BikingStep(leg));
-                }
-                BikingRouteLine line = new BikingRouteLine(RouteNode.withLocation(start), RouteNode.withLocation(end), steps);
+                BikingRouteLine line = new BikingRouteLine(RouteNode.withLocation(start), RouteNode.withLocation(end),
+                        steps(start, end, BikingRouteLine.BikingStep::new));
                 l.onGetBikingRouteResult(new BikingRouteResult(Collections.singletonList(line)));
             }
         });
@@ -50,11 +48,8 @@ public class RoutePlanSearch {
         return option != null && search(option.from, option.to, new Answer() {
             @Override
             public void send(OnGetRoutePlanResultListener l, LatLng start, LatLng end) {
-                List<DrivingRouteLine.DrivingStep> steps = new ArrayList<>();
-                for (List<LatLng> leg : legs(start, end)) {
-                    steps.add(new DrivingRouteLine.DrivingStep(leg));
-                }
-                DrivingRouteLine line = new DrivingRouteLine(RouteNode.withLocation(start), RouteNode.withLocation(end), steps);
+                DrivingRouteLine line = new DrivingRouteLine(RouteNode.withLocation(start), RouteNode.withLocation(end),
+                        steps(start, end, DrivingRouteLine.DrivingStep::new));
                 l.onGetDrivingRouteResult(new DrivingRouteResult(Collections.singletonList(line)));
             }
         });
@@ -62,6 +57,15 @@ public class RoutePlanSearch {
 
     private interface Answer {
         void send(OnGetRoutePlanResultListener listener, LatLng start, LatLng end);
+    }
+
+    /** One step of the given kind per leg of the route. */
+    private static <S> List<S> steps(LatLng start, LatLng end, Function<List<LatLng>, S> step) {
+        List<S> steps = new ArrayList<>();
+        for (List<LatLng> leg : legs(start, end)) {
+            steps.add(step.apply(leg));
+        }
+        return steps;
     }
 
     /** Posts the answer to the listener set at that time; false without both ends. */
