@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -26,7 +25,6 @@ public class LabelsView extends ViewGroup {
     private static final int COLOR_NORMAL = Color.parseColor("#666666");
     private static final int COLOR_SELECTED = Color.parseColor("#F88424");
 
-    private final List<Object> labelData = new ArrayList<>();
     private OnLabelClickListener onLabelClickListener;
     private final int wordMargin;
     private final int lineMargin;
@@ -52,18 +50,16 @@ public class LabelsView extends ViewGroup {
 
     public void setLabels(List<String> labels) {
         removeAllViews();
-        labelData.clear();
         if (labels == null) {
             return;
         }
         for (int i = 0; i < labels.size(); i++) {
             String text = labels.get(i);
-            labelData.add(text);
             addView(newLabel(text, i));
         }
     }
 
-    private TextView newLabel(String text, final int position) {
+    private TextView newLabel(final String text, final int position) {
         final TextView label = new TextView(getContext());
         label.setText(text);
         label.setGravity(Gravity.CENTER);
@@ -80,7 +76,7 @@ public class LabelsView extends ViewGroup {
             @Override
             public void onClick(View v) {
                 if (onLabelClickListener != null) {
-                    onLabelClickListener.onLabelClick(label, labelData.get(position), position);
+                    onLabelClickListener.onLabelClick(label, text, position);
                 }
             }
         });

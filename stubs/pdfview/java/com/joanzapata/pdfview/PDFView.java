@@ -11,7 +11,6 @@ import android.view.View;
 
 import com.joanzapata.pdfview.listener.OnPageChangeListener;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -29,8 +28,6 @@ public class PDFView extends View {
     private static final Pattern COUNT = Pattern.compile("/Count\\s+(\\d{1,6})(?!\\d)");
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private int currentPage;
-    private int pageCount;
     private String text = "";
 
     public PDFView(Context context) {
@@ -78,13 +75,11 @@ public class PDFView extends View {
             try {
                 data = readAsset(assetName);
             } catch (IOException e) {
-                currentPage = 0;
-                pageCount = 0;
                 showText("");
                 return;
             }
-            pageCount = countPages(data);
-            currentPage = Math.max(1, Math.min(defaultPage, pageCount));
+            int pageCount = countPages(data);
+            int currentPage = Math.max(1, Math.min(defaultPage, pageCount));
             showText(currentPage + " / " + pageCount);
             if (onPageChangeListener != null) {
                 onPageChangeListener.onPageChanged(currentPage, pageCount);
@@ -93,17 +88,8 @@ public class PDFView extends View {
     }
 
     private byte[] readAsset(String name) throws IOException {
-        InputStream in = getContext().getAssets().open(name);
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) != -1) {
-                out.write(buf, 0, n);
-            }
-            return out.toByteArray();
-        } finally {
-            in.close();
+        try (InputStream in = getContext().getAssets().open(name)) {
+            return in.readAllBytes();
         }
     }
 

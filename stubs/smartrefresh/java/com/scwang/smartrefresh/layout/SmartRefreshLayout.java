@@ -17,7 +17,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
  * Holds its content like a FrameLayout. A refresh starts either from autoRefresh() (posted to the
  * main looper) or from a downward drag of at least 80dp that begins while the content cannot scroll
  * up; it lasts until finishRefresh. No header is drawn; the content follows the finger during the
- * drag. Load-more is not implemented, its flag is only kept.
+ * drag. Load-more is not implemented; setEnableLoadMore is accepted.
  */
 public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
@@ -28,7 +28,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private final float pullDistance;
 
     private OnRefreshListener onRefreshListener;
-    private boolean enableLoadMore = true;
     private boolean refreshing;
 
     private float downY;
@@ -53,7 +52,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     @Override
     public RefreshLayout setEnableLoadMore(boolean enabled) {
-        this.enableLoadMore = enabled;
         return this;
     }
 
