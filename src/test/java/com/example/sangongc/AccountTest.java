@@ -2,7 +2,6 @@ package com.example.sangongc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,7 +23,6 @@ import com.example.sangongc.activity.user.LoginActivity;
 import com.example.sangongc.activity.user.MineActivity;
 import com.example.sangongc.activity.user.PhotoCutActivity;
 import com.example.sangongc.activity.user.SanGongXyActivity;
-import com.example.sangongc.assembly.RatingBar;
 import com.example.sangongc.stubserver.Store;
 import com.example.sangongc.until.ACache;
 import com.example.sangongc.vo.UserInfo;
@@ -35,7 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 
 public class AccountTest extends JobTest {
     private static final String NEW_USER = "13900000001";
@@ -56,13 +53,6 @@ public class AccountTest extends JobTest {
         } catch (Store.Fail f) {
             return f.code;
         }
-    }
-
-    /** Hands the result a screen has set back to the screen that started it. */
-    private static void answer(Activity caller, Activity callee) {
-        shadowOf(caller).receiveResult(callee.getIntent(), shadowOf(callee).getResultCode(),
-                shadowOf(callee).getResultIntent());
-        settle();
     }
 
     @Test
@@ -87,8 +77,7 @@ public class AccountTest extends JobTest {
         type(login, R.id.login_code, code);
         click(login, R.id.login_btn);
         await("the home screen", () -> shadowOf(login).peekNextStartedActivity() != null);
-        Intent home = shadowOf(login).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        Intent home = started(login, MainActivity.class);
         assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         UserInfo user = (UserInfo) cache().getAsObject("userInfo");
         assertEquals(USER, user.getMobile());
@@ -164,24 +153,21 @@ public class AccountTest extends JobTest {
     }
 
     @Test
-    public void showsTheProfileAndLogsOut() throws Exception {
+    public void showsTheProfileAndLogsOut() {
         login(USER);
         String token0 = cache().getAsString("token0");
         String token1 = cache().getAsString("token1");
         MineActivity mine = open(MineActivity.class);
         assertEquals(USER, text(mine, R.id.mine_mobile));
         assertEquals("已认证", text(mine, R.id.rz_text));
-        Field star = RatingBar.class.getDeclaredField("star");
-        star.setAccessible(true);
-        assertEquals(4f, star.getFloat(mine.findViewById(R.id.mine_xj)), 0f);
+        assertEquals(4f, stars(mine.findViewById(R.id.mine_xj)), 0f);
 
         click(mine, R.id.logout_btn);
         assertNull(cache().getAsString("token0"));
         assertNull(cache().getAsString("token1"));
         assertNull(cache().getAsObject("userInfo"));
         await("the session to end", () -> sessionCode(token0, token1) == Store.NOT_LOGIN);
-        Intent home = shadowOf(mine).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        started(mine, MainActivity.class);
     }
 
     @Test

@@ -22,6 +22,7 @@ import android.provider.Settings;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -51,7 +52,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -68,8 +68,7 @@ public class HomeTest extends JobTest {
 
     @Test
     public void theFixShowsItsDistrictsPostingsNearestFirstAsNumberedMarkers() {
-        MainActivity home = open(MainActivity.class);
-        await("the postings of 拱墅区", () -> GONGSHU.equals(rows(home)));
+        MainActivity home = openHome();
         assertEquals("拱墅区", text(home, R.id.header_title));
         List<Marker> markers = markers(home);
         String[][] at = {{"30.279", "120.1728"}, {"30.2748", "120.1698"}, {"30.2825", "120.1742"}, {"30.2858", "120.17"}};
@@ -81,8 +80,7 @@ public class HomeTest extends JobTest {
         }
 
         tap(home, markers.get(1));
-        Intent detail = shadowOf(home).getNextStartedActivity();
-        assertEquals(WorkDetailActivity.class.getName(), detail.getComponent().getClassName());
+        Intent detail = started(home, WorkDetailActivity.class);
         assertEquals(1005L, detail.getLongExtra("stationId", 0));
         assertEquals(1, detail.getIntExtra("position", -1));
         MainStation station = JSON.parseObject(detail.getStringExtra("workDateil"), MainStation.class);
@@ -92,8 +90,7 @@ public class HomeTest extends JobTest {
 
     @Test
     public void zoomedOutTheMapShowsTheServersCountPerDistrictAndATapZoomsIn() {
-        MainActivity home = open(MainActivity.class);
-        await("the postings of 拱墅区", () -> GONGSHU.equals(rows(home)));
+        MainActivity home = openHome();
         BaiduMap map = map(home);
         map.setMapStatus(MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().zoom(11).build()));
         JSONArray areas = server.store().cityTotal("浙江省", "杭州市").getJSONArray("list");
@@ -120,8 +117,7 @@ public class HomeTest extends JobTest {
 
     @Test
     public void aWorkTypeNarrowsThePostingsAndSmartShowsAllAgain() {
-        MainActivity home = open(MainActivity.class);
-        await("the postings of 拱墅区", () -> GONGSHU.equals(rows(home)));
+        MainActivity home = openHome();
         click(home, R.id.gz_btn);
         SelectPostActivity select = follow(home, SelectPostActivity.class);
         ListView industries = select.findViewById(R.id.post_parent_list);
@@ -129,8 +125,7 @@ public class HomeTest extends JobTest {
         tapRow(industries, "餐饮");
         tapRow(select.findViewById(R.id.post_child_list), "服务员");
         assertTrue(select.isFinishing());
-        shadowOf(home).receiveResult(new Intent(home, SelectPostActivity.class),
-                shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        answer(home, select);
 
         await("only the 服务员 posting", () -> Collections.singletonList(GONGSHU.get(0)).equals(rows(home)));
         assertEquals("服务员", text(home, R.id.gz_text));
@@ -155,15 +150,14 @@ public class HomeTest extends JobTest {
         View panel = panel(home, p -> text(p, R.id.dcl_count).equals("2") && text(p, R.id.bq_4).equals("技术好"));
 
         assertEquals("138****0000", text(panel, R.id.mine_mobile));
-        assertEquals(4f, (float) ReflectionHelpers.getField(panel.findViewById(R.id.mine_xj), "star"), 0f);
+        assertEquals(4f, stars(panel.findViewById(R.id.mine_xj)), 0f);
         assertEquals(server.store().user(USER).getJSONArray("tags"), new JSONArray(new ArrayList<>(Arrays.asList(
                 text(panel, R.id.bq_1), text(panel, R.id.bq_2), text(panel, R.id.bq_3), text(panel, R.id.bq_4)))));
         assertEquals(View.GONE, panel.findViewById(R.id.rz_img).getVisibility());
         for (int i = 0; i < rows.length; i++) {
             assertEquals(keys[i], counts.getString(keys[i]), text(panel, shown[i]));
             panel.findViewById(rows[i]).performClick();
-            Intent tasks = shadowOf(home).getNextStartedActivity();
-            assertEquals(MineTaskActivity.class.getName(), tasks.getComponent().getClassName());
+            Intent tasks = started(home, MineTaskActivity.class);
             assertEquals(keys[i], i + 1, tasks.getIntExtra("status", 0));
         }
     }
@@ -180,8 +174,7 @@ public class HomeTest extends JobTest {
 
         prompt.findViewById(R.id.dialog_task_in).performClick();
         assertFalse(prompt.isShowing());
-        Intent taskIn = shadowOf(home).getNextStartedActivity();
-        assertEquals(TaskInActivity.class.getName(), taskIn.getComponent().getClassName());
+        Intent taskIn = started(home, TaskInActivity.class);
         MyTask task = JSON.parseObject(taskIn.getStringExtra("myTask"), MyTask.class);
         assertEquals(1001L, (long) task.getId());
         assertEquals(1, (int) task.getStatus());
@@ -220,8 +213,7 @@ public class HomeTest extends JobTest {
      */
     @Test
     public void rowsAreNearestTheDeviceFirstAndOfTheChosenTypeOnly() throws InterruptedException {
-        MainActivity home = open(MainActivity.class);
-        await("the postings of 拱墅区", () -> GONGSHU.equals(rows(home)));
+        MainActivity home = openHome();
         // The map south-west of 黄龙: from there 1009 and 1010 are nearer than 1008.
         map(home).setMapStatus(MapStatusUpdateFactory.newLatLng(new LatLng(30.2693, 120.1302)));
         await("the postings of 西湖区 nearest the device first", () -> Arrays.asList("钢筋工-黄龙体育中心体育馆改造工程",
@@ -249,6 +241,13 @@ public class HomeTest extends JobTest {
     }
 
     // ---------------------------------------------------------------- helpers
+
+    /** The home screen once it shows the postings of 拱墅区 (the default fix). */
+    private static MainActivity openHome() {
+        MainActivity home = open(MainActivity.class);
+        await("the postings of 拱墅区", () -> GONGSHU.equals(rows(home)));
+        return home;
+    }
 
     private static BaiduMap map(MainActivity home) {
         return ((TextureMapView) home.findViewById(R.id.tark_map)).getMap();
@@ -287,9 +286,9 @@ public class HomeTest extends JobTest {
     private static void collect(View view, List<TextView> fields) {
         if (view instanceof TextView) {
             fields.add((TextView) view);
-        } else if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                collect(((android.view.ViewGroup) view).getChildAt(i), fields);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), fields);
             }
         }
     }
@@ -306,13 +305,7 @@ public class HomeTest extends JobTest {
     /** "work type-posting" of each shown row, in order. */
     private static List<String> rows(MainActivity home) {
         ListView list = home.findViewById(R.id.station_list);
-        List<String> rows = new ArrayList<>();
-        if (list.getVisibility() == View.VISIBLE && list.getAdapter() != null) {
-            for (int i = 0; i < list.getAdapter().getCount(); i++) {
-                rows.add(text(list.getAdapter().getView(i, null, list), R.id.station_name));
-            }
-        }
-        return rows;
+        return list.getVisibility() == View.VISIBLE ? cells(list, R.id.station_name) : Collections.emptyList();
     }
 
     private static void tapRow(ListView list, String text) {
@@ -341,9 +334,5 @@ public class HomeTest extends JobTest {
             return true;
         });
         return panel[0];
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }

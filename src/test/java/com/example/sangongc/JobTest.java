@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.sangongc.activity.user.LoginActivity;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -113,12 +115,24 @@ public abstract class JobTest {
         return open(screen, new Intent(app(), screen));
     }
 
-    /** Opens the screen that the given one started last, checking which it is. */
-    protected static <T extends Activity> T follow(Activity from, Class<T> screen) {
+    /** The intent of the screen that the given one started last, checking which it is. */
+    protected static Intent started(Activity from, Class<? extends Activity> screen) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("no screen was started from " + from.getClass().getSimpleName(), intent);
         assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return open(screen, intent);
+        return intent;
+    }
+
+    /** Opens the screen that the given one started last, checking which it is. */
+    protected static <T extends Activity> T follow(Activity from, Class<T> screen) {
+        return open(screen, started(from, screen));
+    }
+
+    /** Hands the result a screen has set back to the screen that started it. */
+    protected static void answer(Activity caller, Activity callee) {
+        shadowOf(caller).receiveResult(callee.getIntent(), shadowOf(callee).getResultCode(),
+                shadowOf(callee).getResultIntent());
+        settle();
     }
 
     protected static void click(Activity activity, int id) {
@@ -135,6 +149,24 @@ public abstract class JobTest {
 
     protected static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** The text of that view in each row the list's adapter shows. */
+    protected static List<String> cells(ListView list, int id) {
+        List<String> cells = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            cells.add(text(list.getAdapter().getView(i, null, list), id));
+        }
+        return cells;
+    }
+
+    /** The stars a RatingBar shows. */
+    protected static float stars(View ratingBar) {
+        return ReflectionHelpers.<Float>getField(ratingBar, "star");
     }
 
     /** The texts of the shown TextViews under the view, in layout order. */

@@ -1,7 +1,6 @@
 package com.example.sangongc;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
@@ -31,8 +30,7 @@ public class MessageTest extends JobTest {
                 "今天 任务消息 2 今天记得上岗打卡。"), rows);
 
         list.performItemClick(list.getChildAt(1), 1, 1);
-        Intent next = shadowOf(screen).getNextStartedActivity();
-        assertEquals(MessageDetailActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = started(screen, MessageDetailActivity.class);
         assertEquals(7002L, next.getLongExtra("groupId", 0));
     }
 

@@ -37,7 +37,6 @@ import com.example.sangongc.vo.MyTask;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -119,7 +118,7 @@ public class WorkTest extends JobTest {
         assertEquals("已结束", text(ended, R.id.station_status));
         assertEquals(View.GONE, ended.findViewById(R.id.lz_layout).getVisibility());
         assertEquals(View.VISIBLE, ended.findViewById(R.id.pj_layout).getVisibility());
-        assertEquals(4f, ReflectionHelpers.<Float>getField(ended.findViewById(R.id.person_pj_xj), "star"), 0f);
+        assertEquals(4f, stars(ended.findViewById(R.id.person_pj_xj)), 0f);
         ViewGroup labels = ended.findViewById(R.id.labels);
         List<String> selected = new ArrayList<>();
         for (int i = 0; i < labels.getChildCount(); i++) {
@@ -296,15 +295,6 @@ public class WorkTest extends JobTest {
             names.add(((JSONObject) o).getString("stationName") + "-" + ((JSONObject) o).getString("name"));
         }
         return names;
-    }
-
-    /** The text of that view in each row the list's adapter shows. */
-    private static List<String> cells(ListView list, int id) {
-        List<String> cells = new ArrayList<>();
-        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-            cells.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(id)).getText().toString());
-        }
-        return cells;
     }
 
     private static List<Overlay> overlays(Activity activity) {
