@@ -242,9 +242,12 @@ public class HomeTest extends JobTest {
 
     // ---------------------------------------------------------------- helpers
 
-    /** The home screen once it shows the postings of 拱墅区 (the default fix). */
+    /** The home screen once it is centred on the default fix and shows the postings of 拱墅区. */
     private static MainActivity openHome() {
         MainActivity home = open(MainActivity.class);
+        // 200 ms after the first fix a timer centres the map on it, and the list reloads there.
+        await("the map on the fix", () -> Math.abs(map(home).getMapStatus().target.longitude - 120.1712) < 1e-6);
+        settle();
         await("the postings of 拱墅区", () -> GONGSHU.equals(rows(home)));
         return home;
     }

@@ -58,6 +58,7 @@ public abstract class JobTest {
 
     @After
     public void stopServer() {
+        settle(); // timers and requests the test left running end here, not in the next test
         server.stop();
     }
 
