@@ -246,14 +246,10 @@ public class HomeTest extends JobTest {
     private static MainActivity openHome() {
         MainActivity home = open(MainActivity.class);
         // 200 ms after the first fix a timer centres the map on it, and the list reloads there.
-        await("the map on the fix", () -> Math.abs(map(home).getMapStatus().target.longitude - 120.1712) < 1e-6);
+        await("the map on the fix", () -> Math.abs(map(home).getMapStatus().target.longitude - FIX_LONGITUDE) < 1e-6);
         settle();
         await("the postings of 拱墅区", () -> GONGSHU.equals(rows(home)));
         return home;
-    }
-
-    private static BaiduMap map(MainActivity home) {
-        return ((TextureMapView) home.findViewById(R.id.tark_map)).getMap();
     }
 
     private static List<Marker> markers(MainActivity home) {

@@ -19,6 +19,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.TextureMapView;
 import com.example.sangongc.activity.user.LoginActivity;
 import com.example.sangongc.net.HttpClient;
 import com.example.sangongc.stubserver.StubServer;
@@ -44,6 +46,9 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public abstract class JobTest {
     protected static final String USER = "13800000000";
+    /** The device's fix near 武林广场, in 拱墅区. */
+    protected static final double FIX_LATITUDE = 30.2775;
+    protected static final double FIX_LONGITUDE = 120.1712;
     protected StubServer server;
 
     @Before
@@ -53,7 +58,7 @@ public abstract class JobTest {
         shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        setLocation(30.2775, 120.1712);
+        setLocation(FIX_LATITUDE, FIX_LONGITUDE);
     }
 
     @After
@@ -75,6 +80,10 @@ public abstract class JobTest {
         fix.setTime(System.currentTimeMillis());
         LocationManager manager = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+    }
+
+    protected static BaiduMap map(Activity screen) {
+        return ((TextureMapView) screen.findViewById(R.id.tark_map)).getMap();
     }
 
     /** Lets the main looper, the workers and the clock run until the condition holds. */

@@ -20,7 +20,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.map.Polyline;
-import com.baidu.mapapi.map.TextureMapView;
 import com.example.sangongc.activity.user.MineTaskActivity;
 import com.example.sangongc.activity.work.MyTaskActivity;
 import com.example.sangongc.activity.work.SignDetailActivity;
@@ -53,7 +52,7 @@ public class WorkTest extends JobTest {
         login(USER);
         // The home list as the server gives it for the device's district, fetched the app's way.
         MainStationResponse home = new GetMainStationListClient(app(), "浙江省", "杭州市", "拱墅区",
-                "120.1712", "30.2775", "179", null).request(MainStationResponse.class);
+                "" + FIX_LONGITUDE, "" + FIX_LATITUDE, "179", null).request(MainStationResponse.class);
         List<MainStation> list = home.getData().getList();
         int position = 0;
         while (list.get(position).getId() != 1004L) {
@@ -186,7 +185,7 @@ public class WorkTest extends JobTest {
         login(USER);
         MyTaskActivity my = open(MyTaskActivity.class);
         ListView list = my.findViewById(R.id.my_task_list);
-        JSONArray tasks = server.store().myTasks(USER, 30.2775, 120.1712);
+        JSONArray tasks = server.store().myTasks(USER, FIX_LATITUDE, FIX_LONGITUDE);
         assertEquals(3, tasks.size());
         await("the tasks", () -> list.getAdapter() != null && list.getAdapter().getCount() == tasks.size());
         List<String> names = new ArrayList<>();
@@ -298,7 +297,7 @@ public class WorkTest extends JobTest {
     }
 
     private static List<Overlay> overlays(Activity activity) {
-        return ((TextureMapView) activity.findViewById(R.id.tark_map)).getMap().getOverlays();
+        return map(activity).getOverlays();
     }
 
     private static List<Class<?>> kinds(List<Overlay> overlays) {
