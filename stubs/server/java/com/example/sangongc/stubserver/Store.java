@@ -79,7 +79,6 @@ public class Store {
     private final List<JSONObject> groups = new ArrayList<>();
     private final List<JSONObject> messages = new ArrayList<>();
     private final Map<String, String> codes = new HashMap<>();
-    private final Map<String, String> lastSent = new HashMap<>();
     private final Map<String, Session> sessions = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
 
@@ -87,7 +86,7 @@ public class Store {
     public Store(String baseUrl) {
         this.baseUrl = baseUrl;
         load();
-        files.put("seed.png", seedImage());
+        files.put("seed.png", SEED_IMAGE);
     }
 
     // ---------------------------------------------------------------- seed
@@ -210,6 +209,8 @@ public class Store {
         return o.containsKey(key) ? today - o.getLongValue(key) * DAY_MS + 8 * 3600000L : null;
     }
 
+    private static final byte[] SEED_IMAGE = seedImage();
+
     private static byte[] seedImage() {
         BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = image.createGraphics();
@@ -244,6 +245,15 @@ public class Store {
 
     private static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    /** The given date cut to the pattern's length, or now in that pattern when blank. */
+    private static String datePart(String given, String pattern) {
+        if (blank(given)) {
+            return new SimpleDateFormat(pattern).format(new Date());
+        }
+        String date = given.trim();
+        return date.substring(0, Math.min(pattern.length(), date.length()));
     }
 
     private static boolean blank(String s) {
@@ -330,7 +340,7 @@ public class Store {
     }
 
     private String url(String file) {
-        return file.startsWith("http://") || file.startsWith("https://") ? file : baseUrl + "files/" + file;
+        return baseUrl + "files/" + file;
     }
 
     private static JSONObject copy(JSONObject from, String... keys) {
@@ -359,11 +369,7 @@ public class Store {
         out.put("inRange", s.getInteger("inRange"));
         out.put("hasTodayIn", hasIn(task.getLong("personId"), day(System.currentTimeMillis())));
         out.put("distance", metres(s, lat, lng));
-        for (String k : new String[]{"joinDate", "applyDate", "leaveDate"}) {
-            if (task.get(k) != null) {
-                out.put(k, task.get(k));
-            }
-        }
+        out.putAll(copy(task, "joinDate", "applyDate", "leaveDate"));
         return out;
     }
 
@@ -375,7 +381,6 @@ public class Store {
         }
         String code = String.format("%06d", random.nextInt(1000000));
         codes.put(mobile, code);
-        lastSent.put(mobile, code);
         System.out.println("SMS code for " + mobile + ": " + code);
     }
 
@@ -699,9 +704,7 @@ public class Store {
         JSONObject out = stationJson(station(stationId));
         out.put("personId", personId);
         out.put("status", t.getInteger("status"));
-        if (t.get("joinDate") != null) {
-            out.put("joinDate", t.get("joinDate"));
-        }
+        out.putAll(copy(t, "joinDate"));
         TreeSet<String> days = new TreeSet<>();
         for (JSONObject in : ofPerson(ins, personId)) {
             days.add(in.getString("inDate"));
@@ -729,7 +732,7 @@ public class Store {
         if (t.getJSONObject("evaluate") != null) {
             out.put("evaluate", copy(t.getJSONObject("evaluate"), "evaluateValue", "label"));
         }
-        out.put("lastMonth", latest != null ? latest.substring(0, 7) : new SimpleDateFormat("yyyy-MM").format(new Date()));
+        out.put("lastMonth", datePart(latest, "yyyy-MM"));
         return out;
     }
 
@@ -775,8 +778,7 @@ public class Store {
     /** record/calendar: RecordCalemdar {"days": [yyyy-MM-dd]} of that month. */
     public synchronized JSONObject calendar(String mobile, Long stationId, Long personId, String month) {
         JSONObject t = recordTask(mobile, stationId, personId);
-        String prefix = (blank(month) ? new SimpleDateFormat("yyyy-MM").format(new Date())
-                : month.trim().substring(0, Math.min(7, month.trim().length()))) + "-";
+        String prefix = datePart(month, "yyyy-MM") + "-";
         TreeSet<String> days = new TreeSet<>();
         if (t != null) {
             for (JSONObject in : ofPerson(ins, t.getLong("personId"))) {
@@ -798,7 +800,7 @@ public class Store {
     /** record/day/person: RecordDayPerson {"ins": [In], "records": [Record]} of one day (today by default). */
     public synchronized JSONObject dayPerson(String mobile, Long stationId, Long personId, String date) {
         JSONObject t = recordTask(mobile, stationId, personId);
-        String day = blank(date) ? day(System.currentTimeMillis()) : date.trim().substring(0, Math.min(10, date.trim().length()));
+        String day = datePart(date, "yyyy-MM-dd");
         JSONArray dayIns = new JSONArray();
         JSONArray dayRecords = new JSONArray();
         if (t != null) {
@@ -954,6 +956,6 @@ public class Store {
     }
 
     synchronized String lastCode(String mobile) {
-        return lastSent.get(mobile);
+        return codes.get(mobile);
     }
 }

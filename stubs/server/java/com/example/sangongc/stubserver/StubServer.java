@@ -59,10 +59,6 @@ public class StubServer {
         return server;
     }
 
-    public int port() {
-        return http.getAddress().getPort();
-    }
-
     public String baseUrl() {
         return baseUrl(http);
     }
@@ -106,14 +102,14 @@ public class StubServer {
             parseForm(ex.getRequestURI().getRawQuery(), params);
             byte[] body = ex.getRequestBody().readAllBytes();
             Map<String, byte[]> parts = new HashMap<>();
-            String type = ex.getRequestHeaders().getFirst("Content-Type");
+            Headers headers = ex.getRequestHeaders();
+            String type = headers.getFirst("Content-Type");
             if (type != null && type.toLowerCase().startsWith("multipart/form-data")) {
                 parseMultipart(body, type, params, parts);
             } else if (body.length > 0) {
                 parseForm(new String(body, StandardCharsets.UTF_8), params);
             }
             params.values().removeIf(v -> v.isEmpty() || "null".equals(v));
-            Headers headers = ex.getRequestHeaders();
             String token0 = headers.getFirst("token0");
             String token1 = headers.getFirst("token1");
             Object data;
@@ -238,11 +234,7 @@ public class StubServer {
         envelope.put("data", data);
         byte[] bytes = JSON.toJSONString(envelope, SerializerFeature.WriteMapNullValue,
                 SerializerFeature.DisableCircularReferenceDetect).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
-        ex.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(bytes);
-        }
+        send(ex, "application/json;charset=utf-8", bytes);
     }
 
     private void serveFile(HttpExchange ex, String name) throws IOException {
@@ -252,7 +244,11 @@ public class StubServer {
             ex.close();
             return;
         }
-        ex.getResponseHeaders().set("Content-Type", name.endsWith(".png") ? "image/png" : "image/jpeg");
+        send(ex, name.endsWith(".png") ? "image/png" : "image/jpeg", bytes);
+    }
+
+    private static void send(HttpExchange ex, String contentType, byte[] bytes) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", contentType);
         ex.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
