@@ -169,9 +169,6 @@ public class BaiduMap {
                     listener.onMapStatusChangeStart(status);
                     listener.onMapStatusChangeStart(status, OnMapStatusChangeListener.REASON_DEVELOPER_ANIMATION);
                     listener.onMapStatusChange(status);
-                }
-                listener = statusListener;
-                if (listener != null) {
                     listener.onMapStatusChangeFinish(status);
                 }
             }
@@ -206,7 +203,7 @@ public class BaiduMap {
         if (Double.isNaN(latitude) || Double.isNaN(longitude)) {
             return;
         }
-        centerLatitude = Math.max(-MAX_LATITUDE, Math.min(MAX_LATITUDE, latitude));
+        centerLatitude = clampLatitude(latitude);
         centerLongitude = longitude;
     }
 
@@ -230,6 +227,10 @@ public class BaiduMap {
         return Math.max(MIN_ZOOM, Math.min(MAX_ZOOM, z));
     }
 
+    private static double clampLatitude(double latitude) {
+        return Math.max(-MAX_LATITUDE, Math.min(MAX_LATITUDE, latitude));
+    }
+
     // ---------------------------------------------------------------- Web Mercator
 
     private static double worldSize(float z) {
@@ -239,8 +240,7 @@ public class BaiduMap {
     /** World pixels {x, y} of a point at zoom z (origin at 180W, 85N). */
     private static double[] toWorld(double latitude, double longitude, float z) {
         double size = worldSize(z);
-        double lat = Math.max(-MAX_LATITUDE, Math.min(MAX_LATITUDE, latitude));
-        double sin = Math.sin(Math.toRadians(lat));
+        double sin = Math.sin(Math.toRadians(clampLatitude(latitude)));
         double x = (longitude + 180d) / 360d * size;
         double y = (0.5d - Math.log((1d + sin) / (1d - sin)) / (4d * Math.PI)) * size;
         return new double[]{x, y};

@@ -1,17 +1,16 @@
-// Stand-in for the Baidu map SDK (not served): makes marker icons: fromView draws the view as it is at the call, fromResource decodes a drawable, fromBitmap wraps one.
+// Stand-in for the Baidu map SDK (not served): makes marker icons: fromView draws the view as it is at the call, fromResource decodes a bitmap drawable, fromBitmap wraps one.
 package com.baidu.mapapi.map;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
-import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 
 public final class BitmapDescriptorFactory {
 
-    /** Set by every TextureMapView; used when no application context can be found otherwise. */
+    /** The application context, set by every TextureMapView. */
     static volatile Context lastContext;
 
     private BitmapDescriptorFactory() {
@@ -40,36 +39,19 @@ public final class BitmapDescriptorFactory {
         return new BitmapDescriptor(bitmap);
     }
 
-    /** Decodes a drawable resource of the app; null if it does not exist. */
+    /** Decodes a bitmap drawable of the app; null if there is none (or no map view was made yet). */
     public static BitmapDescriptor fromResource(int resourceId) {
-        Context context = context();
+        Context context = lastContext;
         if (context == null) {
             return null;
         }
-        Bitmap bitmap = null;
+        Bitmap bitmap;
         try {
             bitmap = BitmapFactory.decodeResource(context.getResources(), resourceId);
         } catch (RuntimeException e) {
-            bitmap = null;
+            return null;
         }
-        if (bitmap == null) {
-            // Not a bitmap file (e.g. an XML drawable): draw it instead.
-            Drawable drawable;
-            try {
-                drawable = context.getResources().getDrawable(resourceId, context.getTheme());
-            } catch (RuntimeException e) {
-                return null;
-            }
-            if (drawable == null) {
-                return null;
-            }
-            int width = drawable.getIntrinsicWidth() > 0 ? drawable.getIntrinsicWidth() : 48;
-            int height = drawable.getIntrinsicHeight() > 0 ? drawable.getIntrinsicHeight() : 48;
-            bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-            drawable.setBounds(0, 0, width, height);
-            drawable.draw(new Canvas(bitmap));
-        }
-        return new BitmapDescriptor(bitmap);
+        return fromBitmap(bitmap);
     }
 
     public static BitmapDescriptor fromBitmap(Bitmap bitmap) {
@@ -77,17 +59,5 @@ public final class BitmapDescriptorFactory {
             return null;
         }
         return new BitmapDescriptor(bitmap);
-    }
-
-    private static Context context() {
-        try {
-            Object app = Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
-            if (app instanceof Context) {
-                return (Context) app;
-            }
-        } catch (Exception e) {
-            // fall back to the context of the last map view
-        }
-        return lastContext;
     }
 }

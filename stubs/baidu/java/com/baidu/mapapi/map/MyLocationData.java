@@ -1,37 +1,31 @@
-// Stand-in for the Baidu map SDK (not served): one position of the my-location layer (accuracy, direction, lat/lng); kept as given.
+// Stand-in for the Baidu map SDK (not served): one position of the my-location layer; the stand-in draws only its lat/lng.
 package com.baidu.mapapi.map;
 
 public class MyLocationData {
 
-    public final float accuracy;
-    public final float direction;
     public final double latitude;
     public final double longitude;
 
-    MyLocationData(float accuracy, float direction, double latitude, double longitude) {
-        this.accuracy = accuracy;
-        this.direction = direction;
+    MyLocationData(double latitude, double longitude) {
         this.latitude = latitude;
         this.longitude = longitude;
     }
 
     public static class Builder {
 
-        private float accuracy;
-        private float direction;
         private double latitude;
         private double longitude;
 
         public Builder() {
         }
 
+        /** Accepted for the SDK's builder; the stand-in draws no accuracy circle. */
         public Builder accuracy(float accuracy) {
-            this.accuracy = accuracy;
             return this;
         }
 
+        /** Accepted for the SDK's builder; the stand-in draws no heading. */
         public Builder direction(float direction) {
-            this.direction = direction;
             return this;
         }
 
@@ -46,7 +40,7 @@ public class MyLocationData {
         }
 
         public MyLocationData build() {
-            return new MyLocationData(accuracy, direction, latitude, longitude);
+            return new MyLocationData(latitude, longitude);
         }
     }
 }

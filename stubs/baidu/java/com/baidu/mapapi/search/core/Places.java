@@ -23,7 +23,7 @@ public final class Places {
 
     private static final String RESOURCE = "/baidu/places.tsv";
 
-    private static List<Place> places;
+    private static final List<Place> PLACES = Collections.unmodifiableList(load());
 
     private Places() {
     }
@@ -51,19 +51,11 @@ public final class Places {
         }
     }
 
-    /** All places, in the order of the table. */
-    private static synchronized List<Place> all() {
-        if (places == null) {
-            places = Collections.unmodifiableList(load());
-        }
-        return places;
-    }
-
     /** The place nearest to the point (great-circle metres). */
     public static Place nearest(LatLng point) {
         Place best = null;
         double bestDistance = 0;
-        for (Place place : all()) {
+        for (Place place : PLACES) {
             double d = DistanceUtil.getDistance(point, place.location);
             if (best == null || d < bestDistance) {
                 best = place;
@@ -76,7 +68,7 @@ public final class Places {
     /** The places within radius metres of the point, nearest first (possibly none). */
     public static List<Place> within(final LatLng point, double radius) {
         List<Place> result = new ArrayList<>();
-        for (Place place : all()) {
+        for (Place place : PLACES) {
             if (DistanceUtil.getDistance(point, place.location) <= radius) {
                 result.add(place);
             }

@@ -33,25 +33,19 @@ public class RoutePlanSearch {
 
     /** Posts one BikingRouteResult to onGetBikingRouteResult; false (and no answer) without both ends. */
     public boolean bikingSearch(BikingRoutePlanOption option) {
-        return option != null && search(option.from, option.to, new Answer() {
-            @Override
-            public void send(OnGetRoutePlanResultListener l, LatLng start, LatLng end) {
-                BikingRouteLine line = new BikingRouteLine(RouteNode.withLocation(start), RouteNode.withLocation(end),
-                        steps(start, end, BikingRouteLine.BikingStep::new));
-                l.onGetBikingRouteResult(new BikingRouteResult(Collections.singletonList(line)));
-            }
+        return option != null && search(option.from, option.to, (l, start, end) -> {
+            BikingRouteLine line = new BikingRouteLine(RouteNode.withLocation(start), RouteNode.withLocation(end),
+                    steps(start, end, BikingRouteLine.BikingStep::new));
+            l.onGetBikingRouteResult(new BikingRouteResult(Collections.singletonList(line)));
         });
     }
 
     /** Posts one DrivingRouteResult to onGetDrivingRouteResult; false (and no answer) without both ends. */
     public boolean drivingSearch(DrivingRoutePlanOption option) {
-        return option != null && search(option.from, option.to, new Answer() {
-            @Override
-            public void send(OnGetRoutePlanResultListener l, LatLng start, LatLng end) {
-                DrivingRouteLine line = new DrivingRouteLine(RouteNode.withLocation(start), RouteNode.withLocation(end),
-                        steps(start, end, DrivingRouteLine.DrivingStep::new));
-                l.onGetDrivingRouteResult(new DrivingRouteResult(Collections.singletonList(line)));
-            }
+        return option != null && search(option.from, option.to, (l, start, end) -> {
+            DrivingRouteLine line = new DrivingRouteLine(RouteNode.withLocation(start), RouteNode.withLocation(end),
+                    steps(start, end, DrivingRouteLine.DrivingStep::new));
+            l.onGetDrivingRouteResult(new DrivingRouteResult(Collections.singletonList(line)));
         });
     }
 
