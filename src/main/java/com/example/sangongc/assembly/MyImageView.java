@@ -1,10 +1,8 @@
 package com.example.sangongc.assembly;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.os.Handler;
-import android.os.Looper;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.widget.ImageView;
@@ -14,14 +12,13 @@ import com.example.sangongc.image.ZAsyncImageLoader;
 import java.io.IOException;
 
 /**
- * An ImageView that can also show a remote image: setImageURL downloads it on a worker thread and
- * sets the bitmap on the main thread. A failed download leaves the current image.
+ * An ImageView that can also show a remote image: setImageURL loads it through the app's image
+ * loader and sets the bitmap on the main thread. A failed load leaves the current image.
  */
 public class MyImageView extends ImageView {
 
     private static final String TAG = "MyImageView";
-
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private static final ZAsyncImageLoader LOADER = new ZAsyncImageLoader();
 
     public MyImageView(Context context) {
         super(context);
@@ -31,28 +28,20 @@ public class MyImageView extends ImageView {
         super(context, attrs);
     }
 
-    public void setImageURL(final String url) {
-        new Thread(new Runnable() {
+    public void setImageURL(String url) {
+        Drawable cached = LOADER.loadDrawable(url, null, new ZAsyncImageLoader.OnImageLoadListener() {
             @Override
-            public void run() {
-                final Bitmap bitmap;
-                try {
-                    byte[] data = ZAsyncImageLoader.download(url);
-                    bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
-                    if (bitmap == null) {
-                        throw new IOException("not an image");
-                    }
-                } catch (IOException e) {
-                    Log.w(TAG, "cannot load " + url, e);
-                    return;
-                }
-                mainHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        setImageBitmap(bitmap);
-                    }
-                });
+            public void onLoaded(Drawable d, String imageUrl, String tag) {
+                setImageBitmap(((BitmapDrawable) d).getBitmap());
             }
-        }).start();
+
+            @Override
+            public void onFailed(IOException e, String imageUrl, String tag) {
+                Log.w(TAG, "cannot load " + imageUrl, e);
+            }
+        });
+        if (cached != null) {
+            setImageBitmap(((BitmapDrawable) cached).getBitmap());
+        }
     }
 }

@@ -31,8 +31,8 @@ public abstract class RouteOverlay {
     private static final int LINE_Z_INDEX = 10;
     private static final int MARKER_Z_INDEX = 20;
 
-    protected final BaiduMap baiduMap;
-    protected final Context context;
+    private final BaiduMap baiduMap;
+    private final Context context;
     private final int lineColor;
     /** List position of the station at the end, numbered on its marker; null for a plain dot. */
     private final Integer position;
@@ -59,14 +59,9 @@ public abstract class RouteOverlay {
             baiduMap.addOverlay(new PolylineOptions().points(points).width(dp(5))
                     .color(lineColor).zIndex(LINE_Z_INDEX));
         }
-        LatLng start = location(routeLine.getStarting());
-        if (start == null && points.size() > 0) {
-            start = points.get(0);
-        }
-        LatLng end = location(routeLine.getTerminal());
-        if (end == null && points.size() > 0) {
-            end = points.get(points.size() - 1);
-        }
+        // The points begin at the start and end at the end (or their nearest way points).
+        LatLng start = points.isEmpty() ? null : points.get(0);
+        LatLng end = points.isEmpty() ? null : points.get(points.size() - 1);
         if (start != null) {
             baiduMap.addOverlay(new MarkerOptions().position(start).icon(dot(START_COLOR, null))
                     .anchor(0.5f, 0.5f).zIndex(MARKER_Z_INDEX));

@@ -16,8 +16,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Small persistent key/value cache: one file per key in the "ACache" directory under
- * Context.getCacheDir(). Strings are stored as UTF-8 text, other values with Java serialization.
+ * Small persistent key/value cache: one file per key in a directory, by default "ACache" under
+ * Context.getCacheDir(). Strings are stored as UTF-8 text, bytes as they are, other values with
+ * Java serialization.
  * Values survive a restart of the app (until the system clears the cache dir).
  */
 public class ACache {
@@ -32,7 +33,11 @@ public class ACache {
 
     /** Returns the cache of this app; every call with the same app gives the same instance. */
     public static ACache get(Context context) {
-        File dir = new File(context.getCacheDir(), "ACache");
+        return get(new File(context.getCacheDir(), "ACache"));
+    }
+
+    /** Returns the cache kept in dir; every call with the same dir gives the same instance. */
+    public static ACache get(File dir) {
         synchronized (INSTANCES) {
             String key = dir.getAbsolutePath();
             ACache cache = INSTANCES.get(key);
@@ -51,6 +56,11 @@ public class ACache {
             return;
         }
         write(key, value.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Stores the bytes under key. */
+    public void put(String key, byte[] value) {
+        write(key, value);
     }
 
     /** Stores value serialized under key. A null value removes the key. */
@@ -74,6 +84,11 @@ public class ACache {
     public String getAsString(String key) {
         byte[] data = read(key);
         return data == null ? null : new String(data, StandardCharsets.UTF_8);
+    }
+
+    /** Returns the bytes stored under key, or null if there are none or they cannot be read. */
+    public byte[] getAsBinary(String key) {
+        return read(key);
     }
 
     /** Returns the object stored under key, or null if there is none or it cannot be read. */

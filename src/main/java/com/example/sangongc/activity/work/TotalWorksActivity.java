@@ -79,7 +79,7 @@ public class TotalWorksActivity extends BaseActivity {
         dk_list = (ListView) findViewById(R.id.dk_list);
         jg_list = (ListView) findViewById(R.id.jg_list);
         taskStationId = getIntent().getLongExtra("taskStationId", 0);
-        personId = getIntent().hasExtra("personId") ? getIntent().getLongExtra("personId", 0) : null;
+        personId = (Long) getIntent().getSerializableExtra("personId");
         month = getIntent().getStringExtra("lastMonth");
         month_text.setText(month);
         loadDays();
