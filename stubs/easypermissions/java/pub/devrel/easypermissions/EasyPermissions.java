@@ -4,10 +4,8 @@ package pub.devrel.easypermissions;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
-import android.os.Build;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -24,11 +22,8 @@ public class EasyPermissions {
     private EasyPermissions() {
     }
 
-    /** True when every permission is granted (always true below API 23). */
+    /** True when every permission is granted. */
     public static boolean hasPermissions(Context context, String... perms) {
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            return true;
-        }
         for (String perm : perms) {
             if (context.checkSelfPermission(perm) != PackageManager.PERMISSION_GRANTED) {
                 return false;
@@ -39,16 +34,9 @@ public class EasyPermissions {
 
     /**
      * Asks the platform through Activity.requestPermissions; the answer comes back to the
-     * activity's onRequestPermissionsResult. If all are already granted (or below API 23) the host,
-     * when it is a PermissionCallbacks, gets onPermissionsGranted at once instead.
+     * activity's onRequestPermissionsResult.
      */
     public static void requestPermissions(Activity host, String rationale, int requestCode, String... perms) {
-        if (hasPermissions(host, perms)) {
-            int[] results = new int[perms.length];
-            Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
-            onRequestPermissionsResult(requestCode, perms, results, host);
-            return;
-        }
         host.requestPermissions(perms, requestCode);
     }
 

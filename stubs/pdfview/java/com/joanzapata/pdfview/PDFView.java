@@ -25,10 +25,8 @@ public class PDFView extends View {
 
     /** "/Type /Page" but not "/Type /Pages". */
     private static final Pattern PAGE = Pattern.compile("/Type\\s*/Page(?![A-Za-z])");
-    private static final Pattern COUNT = Pattern.compile("/Count\\s+(\\d{1,6})(?!\\d)");
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private String text = "";
 
     public PDFView(Context context) {
         this(context, null);
@@ -93,25 +91,17 @@ public class PDFView extends View {
         }
     }
 
-    /** Counts "/Type /Page" objects; falls back to the largest "/Count" (compressed object streams). */
+    /** Counts the "/Type /Page" objects (at least one). */
     private static int countPages(byte[] data) {
-        String s = new String(data, StandardCharsets.ISO_8859_1);
+        Matcher m = PAGE.matcher(new String(data, StandardCharsets.ISO_8859_1));
         int pages = 0;
-        Matcher m = PAGE.matcher(s);
         while (m.find()) {
             pages++;
-        }
-        if (pages == 0) {
-            Matcher c = COUNT.matcher(s);
-            while (c.find()) {
-                pages = Math.max(pages, Integer.parseInt(c.group(1)));
-            }
         }
         return Math.max(pages, 1);
     }
 
     private void showText(String text) {
-        this.text = text;
         setContentDescription(text);
         invalidate();
     }
@@ -119,9 +109,10 @@ public class PDFView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (text.length() > 0) {
+        CharSequence text = getContentDescription();
+        if (text != null && text.length() > 0) {
             float y = getHeight() / 2f - (paint.descent() + paint.ascent()) / 2f;
-            canvas.drawText(text, getWidth() / 2f, y, paint);
+            canvas.drawText(text.toString(), getWidth() / 2f, y, paint);
         }
     }
 }
