@@ -191,14 +191,17 @@ public class WorkTest extends JobTest {
         List<String> names = new ArrayList<>();
         List<String> numbers = new ArrayList<>();
         List<String> points = new ArrayList<>();
+        List<String> statuses = new ArrayList<>();
         for (int i = 0; i < tasks.size(); i++) {
             JSONObject t = tasks.getJSONObject(i);
+            statuses.add(Arrays.asList("进行中", "未开始", "待处理").get(t.getIntValue("status") - 1));
             names.add(t.getString("stationName") + "-" + t.getString("name"));
             numbers.add(String.valueOf(i + 1));
             points.add(t.getString("latitude") + "," + t.getString("longitude"));
         }
         assertEquals(names, cells(list, R.id.task_name));
         assertEquals(numbers, cells(list, R.id.task_index));
+        assertEquals(statuses, cells(list, R.id.task_status));
         List<String> markers = new ArrayList<>();
         for (Overlay o : overlays(my)) {
             Marker m = (Marker) o;
