@@ -14,13 +14,16 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.example.sangongc.activity.MainActivity;
 import com.example.sangongc.activity.user.BaseInfoActivity;
 import com.example.sangongc.activity.user.BaseInfoIdCardCameraActivity;
 import com.example.sangongc.activity.user.LoginActivity;
 import com.example.sangongc.activity.user.MineActivity;
+import com.example.sangongc.activity.user.MineTaskActivity;
 import com.example.sangongc.activity.user.PhotoCutActivity;
 import com.example.sangongc.activity.user.SanGongXyActivity;
 import com.example.sangongc.stubserver.Store;
@@ -198,5 +201,14 @@ public class AccountTest extends JobTest {
         cache().remove("userInfo");
         cache().put("token0", "t0");
         assertFalse(screen.isLogin());
+    }
+
+    @Test
+    public void myTaskListOpensOnTheInProgressTabWithoutAStatus() {
+        login(USER);
+        MineTaskActivity mine = open(MineTaskActivity.class);
+        ListView list = mine.findViewById(R.id.task_list_view);
+        await("the tasks in progress", () -> cells(list, R.id.station_name).contains("搬运工-杭州东站货运站"));
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.jxz_xt).getVisibility());
     }
 }

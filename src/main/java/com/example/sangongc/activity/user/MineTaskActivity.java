@@ -60,8 +60,6 @@ public class MineTaskActivity extends BaseActivity {
         setContentView(R.layout.activity_mine_task);
         initTitleView();
         initView();
-
-        status = getIntent().getIntExtra("status",0);
         initLister();
     }
 
