@@ -164,7 +164,8 @@ public class MineTaskActivity extends BaseActivity {
     // 刷新数据
     public void refreshListData(){
         showProgressDialog("加载数据中...");
-        // The request runs off the main thread. Results reach the views only through mHandler.
+        // The request runs off the main thread. Results reach the views only through mHandler; a
+        // failure shows a message and ends the pull-to-refresh here.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -190,10 +191,17 @@ public class MineTaskActivity extends BaseActivity {
                         } else {
                             dismissProgressDialog();
                             showMsg(response.getMsg());
+                            refreshLayout.finishRefresh(false);
                         }
+                    } else {
+                        dismissProgressDialog();
+                        showToast("发生错误");
+                        refreshLayout.finishRefresh(false);
                     }
                 } catch (IOException e) {
                     dismissProgressDialog();
+                    showToast("发生错误");
+                    refreshLayout.finishRefresh(false);
                     e.printStackTrace();
                 }
             }
