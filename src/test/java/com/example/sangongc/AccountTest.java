@@ -31,6 +31,8 @@ import com.example.sangongc.until.ACache;
 import com.example.sangongc.vo.UserInfo;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
@@ -89,19 +91,23 @@ public class AccountTest extends JobTest {
     }
 
     @Test
-    public void verifiesRealNameAfterRefusingAnEmptyName() {
+    public void verifiesRealNameAfterRefusingAnEmptyNameAndARecreation() {
         login(NEW_USER);
-        BaseInfoActivity base = open(BaseInfoActivity.class);
-        click(base, R.id.base_btn);
+        ActivityController<BaseInfoActivity> form = Robolectric.buildActivity(BaseInfoActivity.class).setup();
+        click(form.get(), R.id.base_btn);
         assertEquals("您的姓名不能为空", toast());
 
-        type(base, R.id.base_name, "李四");
-        type(base, R.id.base_idCard, "33010219920202123X");
+        type(form.get(), R.id.base_name, "李四");
+        type(form.get(), R.id.base_idCard, "33010219920202123X");
         for (int side : new int[]{R.id.idcard_face, R.id.idcard_back}) {
-            click(base, side);
-            Intent camera = shadowOf(base).getNextStartedActivity();
-            shadowOf(base).receiveResult(camera, BaseInfoIdCardCameraActivity.BASE_ID_CARD_CODE, new Intent());
+            click(form.get(), side);
+            Intent camera = shadowOf(form.get()).getNextStartedActivity();
+            if (side == R.id.idcard_back) {
+                form.recreate(); // the form is rebuilt while the camera screen is open
+            }
+            shadowOf(form.get()).receiveResult(camera, BaseInfoIdCardCameraActivity.BASE_ID_CARD_CODE, new Intent());
         }
+        BaseInfoActivity base = form.get();
         click(base, R.id.base_btn);
         await("the verification", () -> server.store().user(NEW_USER).getBooleanValue("hasReal"));
         assertEquals("李四", server.store().user(NEW_USER).getString("name"));

@@ -102,11 +102,14 @@ public class BaseInfoActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Wipes the staged form, so the next visit starts empty. The back arrow does the same
-        // before finishing.
-        editor = sharedPreferences.edit();
-        editor.clear();
-        editor.commit();
+        // Wipes the staged form when the screen is left for good, so the next visit starts empty.
+        // A screen destroyed only to be recreated keeps it for onCreate. The back arrow also
+        // wipes it before finishing.
+        if (isFinishing()) {
+            editor = sharedPreferences.edit();
+            editor.clear();
+            editor.commit();
+        }
     }
 
     public  void initView(){
