@@ -26,6 +26,7 @@ import com.example.sangongc.activity.user.MineActivity;
 import com.example.sangongc.activity.user.MineTaskActivity;
 import com.example.sangongc.activity.user.PhotoCutActivity;
 import com.example.sangongc.activity.user.SanGongXyActivity;
+import com.example.sangongc.net.HttpClient;
 import com.example.sangongc.stubserver.Store;
 import com.example.sangongc.until.ACache;
 import com.example.sangongc.vo.UserInfo;
@@ -38,6 +39,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 
 public class AccountTest extends JobTest {
     private static final String NEW_USER = "13900000001";
@@ -91,7 +94,7 @@ public class AccountTest extends JobTest {
     }
 
     @Test
-    public void verifiesRealNameAfterRefusingAnEmptyNameAndARecreation() {
+    public void verifiesRealNameAfterRefusingAnEmptyNameARecreationAndANetworkError() throws Exception {
         login(NEW_USER);
         ActivityController<BaseInfoActivity> form = Robolectric.buildActivity(BaseInfoActivity.class).setup();
         click(form.get(), R.id.base_btn);
@@ -108,6 +111,12 @@ public class AccountTest extends JobTest {
             shadowOf(form.get()).receiveResult(camera, BaseInfoIdCardCameraActivity.BASE_ID_CARD_CODE, new Intent());
         }
         BaseInfoActivity base = form.get();
+        try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            System.setProperty(HttpClient.SERVER_PROPERTY, "http://127.0.0.1:" + closed.getLocalPort() + "/");
+        }
+        click(base, R.id.base_btn);
+        await("the button back after the failure", () -> base.findViewById(R.id.base_btn).isClickable());
+        System.setProperty(HttpClient.SERVER_PROPERTY, server.baseUrl());
         click(base, R.id.base_btn);
         await("the verification", () -> server.store().user(NEW_USER).getBooleanValue("hasReal"));
         assertEquals("李四", server.store().user(NEW_USER).getString("name"));

@@ -218,11 +218,23 @@ public class BaseInfoActivity extends BaseActivity implements View.OnClickListen
                                     BaseInfoActivity.this.dismissProgressDialog();
                                     BaseInfoActivity.this.showMsg(baseResponse.getMsg());
                                 }
+                            }else{
+                                BaseInfoActivity.this.dismissProgressDialog();
+                                BaseInfoActivity.this.showMsg("发生错误");
                             }
                         } catch (IOException e) {
                             BaseInfoActivity.this.dismissProgressDialog();
+                            BaseInfoActivity.this.showMsg("发生错误");
                             e.printStackTrace();
                         }
+                        // The request is over: after a failure the user can tap again (after a
+                        // success the screen is already closing).
+                        BaseInfoActivity.this.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                BaseBtn.setClickable(true);
+                            }
+                        });
                     }
                 }).start();
             }else {
