@@ -145,6 +145,12 @@ public class AccountTest extends JobTest {
 
         PhotoCutActivity cut = follow(camera, PhotoCutActivity.class);
         assertEquals("front", cut.getIntent().getStringExtra("type"));
+        System.setProperty(HttpClient.SERVER_PROPERTY, server.baseUrl() + "files/"); // answers with no body
+        PhotoCutActivity failed = open(PhotoCutActivity.class, cut.getIntent());
+        failed.findViewById(R.id.btn_done).performClick();
+        await("the failed upload to close", failed::isFinishing);
+        assertEquals("发生错误", toast());
+        System.setProperty(HttpClient.SERVER_PROPERTY, server.baseUrl());
         cut.findViewById(R.id.btn_done).performClick();
         await("the upload", cut::isFinishing);
         assertEquals(1004, shadowOf(cut).getResultCode());

@@ -137,6 +137,10 @@ public class PhotoCutActivity extends BaseActivity {
                             msg.obj = response.getData();
                             handlerN.sendMessage(msg);
                         }
+                    } else {
+                        // An empty or unreadable answer fails like a refused upload.
+                        showToast("发生错误");
+                        handlerN.sendEmptyMessage(1002);
                     }
                 } catch (IOException e) {
                     dismissProgressDialog();
