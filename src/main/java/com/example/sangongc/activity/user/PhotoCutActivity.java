@@ -23,7 +23,7 @@ import java.util.Random;
 
 /**
  * Crops the image passed as imageUrl and writes the crop to a file. It then uploads that file with
- * the type extra and returns the OCR result to the caller.
+ * the type extra, deletes it and returns the OCR result to the caller.
  */
 public class PhotoCutActivity extends BaseActivity {
     private CutCoverView mCoverView;
@@ -147,6 +147,8 @@ public class PhotoCutActivity extends BaseActivity {
                     showToast("发生错误");
                     e.printStackTrace();
                 }
+                // The crop file was written only for this upload.
+                new File(url).delete();
             }
         }).start();
     }
