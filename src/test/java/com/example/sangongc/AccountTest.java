@@ -169,11 +169,18 @@ public class AccountTest extends JobTest {
     }
 
     @Test
-    public void opensTheAgreementAtItsFirstPage() {
-        LoginActivity login = open(LoginActivity.class);
+    public void opensTheAgreementAtItsFirstPageAndComesBackToAUsableForm() {
+        ActivityController<LoginActivity> form = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity login = form.get();
+        type(login, R.id.login_mobile, USER);
+        type(login, R.id.login_code, "123456");
         click(login, R.id.user_xy2);
+        form.pause().stop();
         SanGongXyActivity agreement = follow(login, SanGongXyActivity.class);
         assertEquals("1 / 1", agreement.findViewById(R.id.pdfView).getContentDescription().toString());
+        form.restart().resume();
+        assertTrue(login.findViewById(R.id.get_code).isEnabled());
+        assertTrue(login.findViewById(R.id.login_btn).isEnabled());
     }
 
     @Test

@@ -390,11 +390,15 @@ public class LoginActivity extends BaseActivity{
     @Override
     protected void onResume() {
         super.onResume();
-        // Every resume resets both buttons to disabled whatever the fields hold. They come back
-        // only through the watchers or the countdown.
-        loginBtn.setAlpha(0.3F);
-        loginBtn.setEnabled(false);
-        getCode.setEnabled(false);
+        // Every resume disables the buttons that the fields do not allow. With a valid number (and
+        // a 6-character code for login) they keep what the watchers or the countdown set.
+        if(!isMobileNO(loginMobile.getText().toString())||loginCode.getText().toString().length()!=6){
+            loginBtn.setAlpha(0.3F);
+            loginBtn.setEnabled(false);
+        }
+        if(!isMobileNO(loginMobile.getText().toString())){
+            getCode.setEnabled(false);
+        }
     }
 
     /**
