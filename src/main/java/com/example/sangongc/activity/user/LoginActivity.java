@@ -106,7 +106,6 @@ public class LoginActivity extends BaseActivity{
         loginBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showProgressDialog("正在登录.....");
                 if(StringUtil.isBlank(loginMobile.getText().toString())||StringUtil.isBlank(loginCode.getText().toString())){
                     showToast("手机号和验证码不能为空");
                 }else{
@@ -116,6 +115,7 @@ public class LoginActivity extends BaseActivity{
                    if(!flag){
                        showToast("手机号有误");
                    }else{
+                       showProgressDialog("正在登录.....");
                        // The login request runs on a worker thread, so the network call stays off
                        // the UI thread.
                        new Thread(new Runnable() {
