@@ -161,9 +161,13 @@ public class LoginActivity extends BaseActivity{
                                            dismissProgressDialog();
                                            showMsg(response.getMsg());
                                        }
+                                   }else{
+                                       dismissProgressDialog();
+                                       showToast("发生错误");
                                    }
                                } catch (IOException e) {
                                    dismissProgressDialog();
+                                   showToast("发生错误");
                                    e.printStackTrace();
                                }
                            }
@@ -204,6 +208,7 @@ public class LoginActivity extends BaseActivity{
                                  }
                              } catch (IOException e) {
                                  dismissProgressDialog();
+                                 showToast("发生错误");
                                    e.printStackTrace();
                              }
                          }
