@@ -87,8 +87,9 @@ public class LoginActivity extends BaseActivity{
         if(StringUtil.isNotBlank(mCache.getAsString("token0"))&&StringUtil.isNotBlank(mCache.getAsString("token1"))&&
                 mCache.getAsObject("userInfo")!=null){
             // The user counts as logged in only when both tokens and the cached userInfo exist.
-            // Setup continues below either way, so the views are still bound.
+            // This screen closes; setup continues below either way, so the views are still bound.
             startActivity(new Intent(LoginActivity.this, MainActivity.class));
+            finish();
         }
         loginScrollView = (ScrollView)findViewById(R.id.login_scroll);
         loginMobile = (EditText)findViewById(R.id.login_mobile);
