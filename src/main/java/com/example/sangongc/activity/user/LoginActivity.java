@@ -407,6 +407,15 @@ public class LoginActivity extends BaseActivity{
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown ends with the screen, so it no longer holds or updates it.
+        if(mCount!=null){
+            mCount.cancel();
+        }
+    }
+
     /**
      * This handler is created with the activity, so it is bound to the main looper.
      */
