@@ -51,7 +51,7 @@ public class MineActivity  extends BaseActivity{
         rz_text = (TextView)findViewById(R.id.rz_text);
     }
     private void initLister(){
-        // For unverified users, initData replaces this listener.
+        // While the user is unverified, initData replaces this listener.
         rz_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -100,10 +100,11 @@ public class MineActivity  extends BaseActivity{
         }
         if(userInfo.isHasReal()){
             rz_text.setText("已认证");
+            // A tap opens nothing, also when the user was verified after the listener below was set.
+            rz_layout.setOnClickListener(null);
         }else{
             rz_text.setText("未认证");
-            // This listener is set only when the user is unverified. A verified user keeps the
-            // listener set in initLister.
+            // This listener is set only while the user is unverified.
             rz_layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
