@@ -252,8 +252,10 @@ public class BaseInfoActivity extends BaseActivity implements View.OnClickListen
     }
     class NameEditChangeLister implements TextWatcher{
         private  int editEnd;
+        private  int editStart;
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            editStart = start;
             editEnd = after;
         }
 
@@ -261,11 +263,11 @@ public class BaseInfoActivity extends BaseActivity implements View.OnClickListen
         public void afterTextChanged(Editable s) {
             boolean isExChar = compileExChar(s.toString());
             if(isExChar){
-                // Drops the last character. setText fires this watcher again, so trimming repeats
-                // until no listed character remains. For example, "ab#" becomes "ab", and "a#b"
-                // becomes "a#" and then "a".
-                BaseName.setText(s.toString().substring(0,s.toString().length()-1));
-                BaseName.setSelection(editEnd);
+                // Drops the last character of what was just entered. The deletion fires this
+                // watcher again, so trimming goes on backwards until no listed character remains,
+                // and the text after the entry stays. For example, "#" typed into "ab" after "a"
+                // gives "a#b" and then "ab".
+                s.delete(editStart+editEnd-1,editStart+editEnd);
             }
         }
 
@@ -276,8 +278,10 @@ public class BaseInfoActivity extends BaseActivity implements View.OnClickListen
 
     class IdCardEditChangeLister implements TextWatcher{
         private  int editEnd;
+        private  int editStart;
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            editStart = start;
             editEnd = after;
         }
 
@@ -285,8 +289,7 @@ public class BaseInfoActivity extends BaseActivity implements View.OnClickListen
         public void afterTextChanged(Editable s) {
             boolean isExChar = compileExChar(s.toString());
             if(isExChar){
-                BaseIdCard.setText(s.toString().substring(0,s.toString().length()-1));
-                BaseIdCard.setSelection(editEnd);
+                s.delete(editStart+editEnd-1,editStart+editEnd);
             }
         }
 
