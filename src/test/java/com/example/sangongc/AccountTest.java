@@ -97,19 +97,18 @@ public class AccountTest extends JobTest {
     public void verifiesRealNameAfterRefusingAnEmptyNameARecreationAndANetworkError() throws Exception {
         login(NEW_USER);
         ActivityController<BaseInfoActivity> form = Robolectric.buildActivity(BaseInfoActivity.class).setup();
-        click(form.get(), R.id.base_btn);
+        BaseInfoActivity first = form.get();
+        click(first, R.id.base_btn);
         assertEquals("您的姓名不能为空", toast());
 
-        type(form.get(), R.id.base_name, "李四");
-        type(form.get(), R.id.base_idCard, "33010219920202123X");
+        type(first, R.id.base_name, "李四");
+        type(first, R.id.base_idCard, "33010219920202123X");
         for (int side : new int[]{R.id.idcard_face, R.id.idcard_back}) {
-            click(form.get(), side);
-            Intent camera = shadowOf(form.get()).getNextStartedActivity();
-            if (side == R.id.idcard_back) {
-                form.recreate(); // the form is rebuilt while the camera screen is open
-            }
-            shadowOf(form.get()).receiveResult(camera, BaseInfoIdCardCameraActivity.BASE_ID_CARD_CODE, new Intent());
+            click(first, side);
+            Intent camera = shadowOf(first).getNextStartedActivity();
+            shadowOf(first).receiveResult(camera, BaseInfoIdCardCameraActivity.BASE_ID_CARD_CODE, new Intent());
         }
+        form.recreate(); // e.g. the screen turns: the form is rebuilt
         BaseInfoActivity base = form.get();
         try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             System.setProperty(HttpClient.SERVER_PROPERTY, "http://127.0.0.1:" + closed.getLocalPort() + "/");

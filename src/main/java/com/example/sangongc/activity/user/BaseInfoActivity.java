@@ -241,8 +241,7 @@ public class BaseInfoActivity extends BaseActivity implements View.OnClickListen
                 ToastAlone.showToast(this,"您的身份证正面照或者反面照未上传",Toast.LENGTH_SHORT);
             }
         }else if(v.getId() == R.id.idcard_face){
-            // onActivityResult only puts values into the editor. This writes out those staged
-            // values before the camera screen takes over.
+            // Writes out whatever is staged in the editor before the camera screen takes over.
             editor.commit();
             startActivityForResult(BaseInfoIdCardCameraActivity.buildIntent(this, "front"), IDCARD_FACE_TYPE);
         }else if(v.getId() == R.id.idcard_back){
@@ -356,5 +355,7 @@ public class BaseInfoActivity extends BaseActivity implements View.OnClickListen
             idcard_back_enable =true;
             editor.putBoolean("idcard_back_enable",idcard_back_enable);
         }
+        // Written out at once, so a form rebuilt before the next tap still has this scan.
+        editor.commit();
     }
 }
