@@ -35,6 +35,8 @@ import com.example.sangongc.vo.MainStation;
 import com.example.sangongc.vo.MyTask;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -208,6 +210,21 @@ public class WorkTest extends JobTest {
             markers.add(m.getPosition().latitude + "," + m.getPosition().longitude);
         }
         assertEquals(points, markers);
+    }
+
+    @Test
+    public void currentTaskListEmptiesWhenTheTasksAreGone() {
+        login(USER);
+        ActivityController<MyTaskActivity> screen = Robolectric.buildActivity(MyTaskActivity.class).setup();
+        ListView list = screen.get().findViewById(R.id.my_task_list);
+        await("the tasks", () -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        for (JSONObject t : server.store().tasksOf(USER)) {
+            if (t.getIntValue("status") != 5) {
+                server.store().leave(USER, t.getLong("personId"));
+            }
+        }
+        screen.pause().resume();
+        await("no rows left to tap", () -> list.getAdapter().getCount() == 0);
     }
 
     @Test

@@ -149,8 +149,8 @@ public class MyTaskActivity extends BaseActivity {
 			BitmapDescriptor descriptor = BitmapDescriptorFactory.fromView(markerView);
 			options.add(new MarkerOptions().position(latLng).icon(descriptor));
 		}
-		// Overlays are only added here, never cleared, so every call stacks another set on the
-		// map.
+		// The markers of an earlier fetch are cleared first, so each call leaves one set on the map.
+		mBaiduMap.clear();
 		mBaiduMap.addOverlays(options);
 	}
 
@@ -233,14 +233,12 @@ public class MyTaskActivity extends BaseActivity {
 			switch (msg.what){
 				case 0x3E9:
 					myTasks = (List<MyTask>) msg.obj;
-					// An empty result keeps any earlier adapter and markers, but myTasks is still
-					// replaced, and item clicks read from it.
-					if (myTasks.size() > 0){
-						MyTaskListAdapter taskListAdapter = new MyTaskListAdapter(MyTaskActivity.this, myTasks);
-						my_task_list.setAdapter(taskListAdapter);
-						Utility.setListViewHeightBasedOnChilder(my_task_list,40);
-						getPoint(myTasks);
-					}
+					// An empty result empties the list and the markers too, so the rows always match
+					// myTasks, which item clicks read from.
+					MyTaskListAdapter taskListAdapter = new MyTaskListAdapter(MyTaskActivity.this, myTasks);
+					my_task_list.setAdapter(taskListAdapter);
+					Utility.setListViewHeightBasedOnChilder(my_task_list,40);
+					getPoint(myTasks);
 					break;
 			}
 			return false;
@@ -262,7 +260,7 @@ public class MyTaskActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		// The location client restarts on every resume. A new precise fix then re-fetches tasks
-		// and adds another marker set.
+		// and replaces the marker set.
 		tark_map.onResume();
 		initData();
 		mLocationClient.start();
