@@ -228,6 +228,13 @@ public class WorkTest extends JobTest {
     }
 
     @Test
+    public void taskDetailClosesItsDialogWhenTheDetailCannotBeHad() {
+        server.stop();
+        open(TaskDetailActivity.class, new Intent(app(), TaskDetailActivity.class).putExtra("stationId", ACTIVE));
+        await("the dialog closed", () -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void workRecordsShowTheMonthAndADaysCheckInDetail() {
         login(USER);
         TaskDetailActivity detail = openDetail(ACTIVE);

@@ -491,7 +491,7 @@ public class TaskDetailActivity extends BaseActivity {
             @Override
             public void run() {
                 // Runs off the main thread. A success posts the detail as message 1001. Failures
-                // only show a message or print the IOException, so the layout is left unchanged.
+                // close the locating dialog and show a message, and the layout is left unchanged.
                 GetWorkDetailClient client = new GetWorkDetailClient(TaskDetailActivity.this, stationId);
                 try {
                     WorkDetailResponse response = client.request(WorkDetailResponse.class);
@@ -504,10 +504,13 @@ public class TaskDetailActivity extends BaseActivity {
                             message.obj = workDetail;
                             mHandler.sendMessageDelayed(message, 0);
                         } else {
+                            dismissProgressDialog();
                             showMsg(response.getMsg());
                         }
                     }
                 } catch (IOException e) {
+                    dismissProgressDialog();
+                    showToast("网络连接失败,请连网");
                     e.printStackTrace();
                 }
             }
