@@ -8,7 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -38,6 +43,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -232,6 +238,26 @@ public class WorkTest extends JobTest {
         server.stop();
         open(TaskDetailActivity.class, new Intent(app(), TaskDetailActivity.class).putExtra("stationId", ACTIVE));
         await("the dialog closed", () -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void checkInScreenStopsItsClockAndCompassWhenClosed() {
+        SensorManager sensors = (SensorManager) app().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ROTATION_VECTOR));
+        ActivityController<TaskInActivity> screen = Robolectric.buildActivity(TaskInActivity.class,
+                new Intent(app(), TaskInActivity.class).putExtra("myTask", myTask(ACTIVE, null))).setup();
+        settle();
+        assertFalse(shadowOf(sensors).getListeners().isEmpty());
+        List<String> ticks = new ArrayList<>();
+        ((TextView) screen.get().findViewById(R.id.in_time)).addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+            public void onTextChanged(CharSequence s, int start, int before, int count) {}
+            public void afterTextChanged(Editable s) { ticks.add(s.toString()); }
+        });
+        screen.pause().resume().pause().stop().destroy();
+        settle();
+        assertEquals(Arrays.asList(), ticks);
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
     }
 
     @Test

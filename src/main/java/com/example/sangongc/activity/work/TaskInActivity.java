@@ -104,6 +104,10 @@ public class TaskInActivity extends BaseActivity implements OnGetGeoCoderResultL
      */
     private Integer range = 100;
     private SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy/MM/dd");
+    /**
+     * The clock of statuses 1 and 2, posted from initData on each resume and removed in onPause.
+     */
+    private Runnable runnable_time;
 
     /**
      * 1001 re-enables the clock-in button. 1002 shows the success dialog and dims the window to
@@ -233,7 +237,7 @@ public class TaskInActivity extends BaseActivity implements OnGetGeoCoderResultL
             // 16 set in startGetPoint.
             zoom = MapZoom.getMapZoom(myTask.getDistance());
             putZoomMap(zoom);
-            Runnable runnable_time = new Runnable() {
+            runnable_time = new Runnable() {
                 @Override
                 public void run() {
                     // 每秒刷新当前时间
@@ -610,6 +614,7 @@ public class TaskInActivity extends BaseActivity implements OnGetGeoCoderResultL
         // initData must run before the location client starts. The location and geocoder callbacks
         // dereference myTask in getMapWayLine and onGetReverseGeoCodeResult.
         initData();
+        myOrientationListener.start();
         // 重新开启定位
         mLocationClient.stop();
         // 关闭定位图层
@@ -624,6 +629,8 @@ public class TaskInActivity extends BaseActivity implements OnGetGeoCoderResultL
     @Override
     protected void onPause() {
         tark_map.onPause();
+        mHandler.removeCallbacks(runnable_time);
+        myOrientationListener.stop();
         mLocationClient.stop();
         mBaiduMap.setMyLocationEnabled(false); // 关闭定位图层
         super.onPause();
