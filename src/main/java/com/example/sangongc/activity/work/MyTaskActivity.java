@@ -43,8 +43,6 @@ import com.example.sangongc.vo.MyTask;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * Shows the user's location on a map and lists the tasks fetched for that spot. Each task also
@@ -175,7 +173,7 @@ public class MyTaskActivity extends BaseActivity {
 				mBaiduMap.setMyLocationData(data);
 
 				// 延时将地图移动到当前位置
-				TimerTask task = new TimerTask() {
+				Runnable task = new Runnable() {
 					@Override
 					public void run() {
 						// 设置地图中心点
@@ -186,8 +184,8 @@ public class MyTaskActivity extends BaseActivity {
 						dismissProgressDialog();
 					}
 				};
-				Timer timer = new Timer();
-				timer.schedule(task, 200);
+				// Runs on the main thread, which owns the map, and starts no thread of its own.
+				mHandler.postDelayed(task, 200);
 
 				// The task request runs off the main thread. Numbers and the city code go out as
 				// strings built by concatenation.

@@ -68,8 +68,6 @@ import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * 任务详情
@@ -637,9 +635,10 @@ public class TaskDetailActivity extends BaseActivity {
                 dismissProgressDialog();
                 final BDLocation finalLocation = location;
 
-                // Runs after 200 ms on the Timer's thread. It centres on the fix and then scrolls
-                // by 27% of screen height. With a 1920 px screen it scrolls by 518 px.
-                TimerTask task = new TimerTask() {
+                // Runs after 200 ms on the main thread, which owns the map. It centres on the fix
+                // and then scrolls by 27% of screen height. With a 1920 px screen it scrolls by
+                // 518 px.
+                Runnable task = new Runnable() {
                     @Override
                     public void run() {
                         MapStatusUpdate msu = MapStatusUpdateFactory
@@ -650,8 +649,7 @@ public class TaskDetailActivity extends BaseActivity {
                         mBaiduMap.setMapStatus(u);
                     }
                 };
-                Timer timer = new Timer();
-                timer.schedule(task, 200);
+                mHandler.postDelayed(task, 200);
                 latitudeN = location.getLatitude();
                 longitudeN = location.getLongitude();
                 getMapWayLine(latitudeN, longitudeN);

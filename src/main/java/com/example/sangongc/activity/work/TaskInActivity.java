@@ -66,8 +66,6 @@ import com.example.sangongc.vo.MyTask;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * 任务签到
@@ -433,7 +431,7 @@ public class TaskInActivity extends BaseActivity implements OnGetGeoCoderResultL
                 // update the position.
                 if (isFrist) {
                     dismissProgressDialog();
-                    TimerTask task = new TimerTask() {
+                    Runnable task = new Runnable() {
                         @Override
                         public void run() {
                             MapStatusUpdate update = MapStatusUpdateFactory.newLatLng(new LatLng(location.getLatitude(), location.getLongitude()));
@@ -445,7 +443,7 @@ public class TaskInActivity extends BaseActivity implements OnGetGeoCoderResultL
                             mBaiduMap.setMapStatus(update_scroll);
                         }
                     };
-                    new Timer().schedule(task, 200);
+                    mHandler.postDelayed(task, 200);
                     isFrist = false;
                     //获取地图路线
                     getMapWayLine(location.getLatitude(), location.getLongitude());

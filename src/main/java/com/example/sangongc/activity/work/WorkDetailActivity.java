@@ -61,8 +61,6 @@ import com.example.sangongc.vo.UserInfo;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
-import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * Station work detail screen: shows the station passed in the intent, plans a route from the first
@@ -370,9 +368,9 @@ public class WorkDetailActivity extends BaseActivity {
                         .longitude(location.getLongitude()).build();
                 mBaiduMap.setMyLocationData(locData);
                 // After 200 ms the map is centred on the fix and then scrolled by 23% of screen
-                // height; on a 2000 px screen that is 460 px. The task runs on the Timer's own
-                // thread.
-                TimerTask task = new TimerTask() {
+                // height; on a 2000 px screen that is 460 px. The task runs on the main thread,
+                // which owns the map.
+                Runnable task = new Runnable() {
                     @Override
                     public void run() {
                         MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.newLatLng(new LatLng(latitude, longtitude));
@@ -381,8 +379,7 @@ public class WorkDetailActivity extends BaseActivity {
                         mBaiduMap.setMapStatus(mapStatusUpdate);
                     }
                 };
-                Timer timer = new Timer();
-                timer.schedule(task, 200);
+                mHandler.postDelayed(task, 200);
                 // Must run before stop so the route uses this fix; it also fills the station text
                 // views.
                 getMapWayLine(latitude, longtitude);
