@@ -521,6 +521,8 @@ public class TaskDetailActivity extends BaseActivity {
      * @param nowLongitude
      */
     public void getMapWayLine(double nowLatitude, double nowLongitude){
+        // Each resume plans the route again, so the earlier route is cleared first.
+        mBaiduMap.clear();
         showProgressDialog("正在规划任务路线......");
         //获取路线
         mSearch = RoutePlanSearch.newInstance();
