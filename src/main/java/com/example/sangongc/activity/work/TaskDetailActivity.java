@@ -285,7 +285,7 @@ public class TaskDetailActivity extends BaseActivity {
                         // The sum stays in BigDecimal and is converted to float only once for
                         // display. Rows of 30 and 12.5 give "总计：42.5元".
                         total = total.add(totalRecord.getNumber().multiply(totalRecord.getPrice()));
-                        ljjg_text.addView(text);
+                        ljjg_text.addView(text, layoutParams);
                     }
 
                     TextView text = new TextView(getApplicationContext());
@@ -294,7 +294,7 @@ public class TaskDetailActivity extends BaseActivity {
                     text.setTextSize(17);
                     text.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
                     text.setText(getHtmlStr("<font color=\"#141414\">总计：</font><font color=\"#F88424\">" + total.floatValue() + "元</font>"));
-                    ljjg_text.addView(text);
+                    ljjg_text.addView(text, layoutParams);
                 }
                 // Ended tasks show the rating block in place of the leave button.
                 if (status == 5) {
