@@ -218,6 +218,7 @@ public class MyTaskActivity extends BaseActivity {
 							}
 						} catch (IOException e) {
 							dismissProgressDialog();
+							showToast("网络连接失败,请连网");
 							e.printStackTrace();
 						}
 					}

@@ -370,8 +370,8 @@ public class TaskDetailActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // The leave request runs off the main thread. On success, message 1002 returns to
-                // the handler. A failed response shows its message. An IOException is only
-                // printed, and a null response does nothing.
+                // the handler. A failed response shows its message, an IOException the network
+                // message, and a null response does nothing.
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -394,6 +394,7 @@ public class TaskDetailActivity extends BaseActivity {
                                 }
                             }
                         } catch (IOException e) {
+                            showToast("网络连接失败,请连网");
                             e.printStackTrace();
                         }
                     }

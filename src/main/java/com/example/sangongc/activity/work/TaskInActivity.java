@@ -298,6 +298,7 @@ public class TaskInActivity extends BaseActivity implements OnGetGeoCoderResultL
                                     }
                                 } catch (IOException e) {
                                     dismissProgressDialog();
+                                    showToast("网络连接失败,请连网");
                                     e.printStackTrace();
                                 }
                                 // Message 1001 is sent after every attempt, whether it succeeded,

@@ -157,7 +157,10 @@ public class WorkDetailActivity extends BaseActivity {
                                 showMsg(resp.getMsg());
                             }
                         }
-                    }catch (IOException e) {e.printStackTrace();}
+                    }catch (IOException e) {
+                        showToast("网络连接失败,请连网");
+                        e.printStackTrace();
+                    }
                 }
             }).start();
         }
@@ -447,7 +450,10 @@ public class WorkDetailActivity extends BaseActivity {
                                                     showMsg(resp.getMsg());
                                                 }
                                             }
-                                        }catch (IOException e) {e.printStackTrace();}
+                                        }catch (IOException e) {
+                                            showToast("网络连接失败,请连网");
+                                            e.printStackTrace();
+                                        }
                                     }
                                 }).start();
                             }
