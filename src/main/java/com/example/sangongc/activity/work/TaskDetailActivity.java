@@ -551,7 +551,7 @@ public class TaskDetailActivity extends BaseActivity {
 
                 TaskInDrivingRouteOverlay overlay = new TaskInDrivingRouteOverlay(mBaiduMap, TaskDetailActivity.this);
                 // Only the first route line is drawn. An empty result draws nothing.
-                if (drivingRouteResult.getRouteLines().size() > 0) {
+                if (drivingRouteResult.getRouteLines() != null && drivingRouteResult.getRouteLines().size() > 0) {
                     DrivingRouteLine overlayRoute = drivingRouteResult.getRouteLines().get(0);
                     overlay.setData(overlayRoute);
                     overlay.addToMap();
@@ -566,7 +566,7 @@ public class TaskDetailActivity extends BaseActivity {
             @Override
             public void onGetBikingRouteResult(BikingRouteResult bikingRouteResult) {
                 TaskInRoteOverlay overlay1 = new TaskInRoteOverlay(mBaiduMap, TaskDetailActivity.this);
-                if (bikingRouteResult.getRouteLines().size() > 0) {
+                if (bikingRouteResult.getRouteLines() != null && bikingRouteResult.getRouteLines().size() > 0) {
                     BikingRouteLine overlayRoute = bikingRouteResult.getRouteLines().get(0);
                     overlay1.setData(overlayRoute);
                     overlay1.addToMap();

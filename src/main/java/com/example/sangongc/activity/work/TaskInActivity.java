@@ -483,7 +483,10 @@ public class TaskInActivity extends BaseActivity implements OnGetGeoCoderResultL
     public void onGetReverseGeoCodeResult(ReverseGeoCodeResult reverseGeoCodeResult) {
         // This fills the clock-in request from the geocoded address and the latest
         // latitudeN/longitudeN, then re-evaluates whether the user is inside the range.
-        if (reverseGeoCodeResult != null) {
+        // A result without an address or POIs (an error, or nothing nearby) leaves the request and
+        // the range as they were.
+        if (reverseGeoCodeResult != null && reverseGeoCodeResult.getAddressDetail() != null
+                && reverseGeoCodeResult.getPoiList() != null && reverseGeoCodeResult.getPoiList().size() > 0) {
             stationInRequest.setProvince(reverseGeoCodeResult.getAddressDetail().province);
             stationInRequest.setCity(reverseGeoCodeResult.getAddressDetail().city);
             PoiInfo info = reverseGeoCodeResult.getPoiList().get(0);
@@ -563,9 +566,9 @@ public class TaskInActivity extends BaseActivity implements OnGetGeoCoderResultL
 
             public void onGetDrivingRouteResult(DrivingRouteResult drivingRouteResult) {
                 TaskInDrivingRouteOverlay overlay = new TaskInDrivingRouteOverlay(mBaiduMap, TaskInActivity.this);
-                // Only the first route line is drawn. An empty result leaves the map without a
-                // route.
-                if (drivingRouteResult.getRouteLines().size() > 0) {
+                // Only the first route line is drawn. A failed or empty result leaves the map
+                // without a route.
+                if (drivingRouteResult.getRouteLines() != null && drivingRouteResult.getRouteLines().size() > 0) {
                     overlay.setData(drivingRouteResult.getRouteLines().get(0));
                     overlay.addToMap();
                 }
@@ -576,7 +579,7 @@ public class TaskInActivity extends BaseActivity implements OnGetGeoCoderResultL
 
             public void onGetBikingRouteResult(BikingRouteResult bikingRouteResult) {
                 TaskInRoteOverlay overlay = new TaskInRoteOverlay(mBaiduMap, TaskInActivity.this);
-                if (bikingRouteResult.getRouteLines().size() > 0) {
+                if (bikingRouteResult.getRouteLines() != null && bikingRouteResult.getRouteLines().size() > 0) {
                     overlay.setData(bikingRouteResult.getRouteLines().get(0));
                     overlay.addToMap();
                 }
