@@ -35,6 +35,9 @@ public class RulesTest {
         assertNull(signed.url().queryParameter("key"));
         assertEquals(md5("app=android&b=西湖&key=YOUR_SIGN_KEY&z=1"), signed.url().queryParameter("sign"));
 
+        Request blank = send(true, new Request.Builder().url("http://h/v1/x?date=&q=a=b").build());
+        assertEquals(md5("app=android&date=&key=YOUR_SIGN_KEY&q=a=b"), blank.url().queryParameter("sign"));
+
         Request bare = send(true, new Request.Builder().url("http://h/logout").build());
         assertEquals(md5("app=android&key=YOUR_SIGN_KEY"), bare.url().queryParameter("sign"));
 

@@ -113,7 +113,7 @@ public class CommonParamsInterceptor implements Interceptor {
                         if (StringUtil.isNotBlank(urlParams)) {
                             String[] values = urlParams.split("&");
                             for (String v : values) {
-                                String[] arg = v.split("=");
+                                String[] arg = v.split("=", 2);
                                 // A duplicate name keeps its last value. A pair with no "=" throws
                                 // here, so the request is sent unsigned and unchanged.
                                 map.put(arg[0], arg[1]);
