@@ -44,6 +44,7 @@ import com.example.sangongc.activity.work.SelectPostActivity;
 import com.example.sangongc.activity.work.TaskInActivity;
 import com.example.sangongc.activity.work.WorkDetailActivity;
 import com.example.sangongc.assembly.MainTaskInDialog;
+import com.example.sangongc.until.ACache;
 import com.example.sangongc.vo.MainStation;
 import com.example.sangongc.vo.MyTask;
 
@@ -131,6 +132,7 @@ public class HomeTest extends JobTest {
         assertEquals("服务员", text(home, R.id.gz_text));
         assertEquals(1, markers(home).size());
 
+        ACache.get(app()).put("stationIds", "7"); // a cached work type (服务员) gives way to 智能 too
         click(home, R.id.zn_btn);
         await("all postings again", () -> GONGSHU.equals(rows(home)));
         assertEquals("全部工种", text(home, R.id.gz_text));

@@ -474,6 +474,7 @@ public class MainActivity extends BaseActivity implements OnGetGeoCoderResultLis
                 gz_text.setText("全部工种");
                 gz_text.setTextColor(Color.parseColor("#141414"));
                 stationIds = "";
+                mCache.remove("stationIds");
                 zn_xt.setVisibility(View.VISIBLE);
                 gz_xt.setVisibility(View.GONE);
                 zn_text.setTextColor(Color.parseColor("#12C287"));
@@ -1129,6 +1130,7 @@ public class MainActivity extends BaseActivity implements OnGetGeoCoderResultLis
             gz_text.setTextColor(Color.parseColor("#12C287"));
             // A missing extra gives "0".
             stationIds = "" + data.getIntExtra("stationid", 0);
+            mCache.remove("stationIds");
             zn_xt.setVisibility(View.GONE);
             gz_xt.setVisibility(View.VISIBLE);
             zn_text.setTextColor(Color.parseColor("#141414"));
@@ -1508,8 +1510,8 @@ public class MainActivity extends BaseActivity implements OnGetGeoCoderResultLis
      */
     @Override
     public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
-        // A non-blank cached value replaces stationIds on every result, including right after the
-        // 智能 button has cleared it.
+        // A non-blank cached value replaces stationIds on every result, until the 智能 button or
+        // a chosen work type removes it.
         if (StringUtil.isNotBlank(mCache.getAsString("stationIds"))) {
             stationIds = mCache.getAsString("stationIds");//缓存中有工种id时使用缓存中的值
         }
