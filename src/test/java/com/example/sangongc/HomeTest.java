@@ -23,6 +23,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -43,10 +44,13 @@ import com.example.sangongc.activity.user.MineTaskActivity;
 import com.example.sangongc.activity.work.SelectPostActivity;
 import com.example.sangongc.activity.work.TaskInActivity;
 import com.example.sangongc.activity.work.WorkDetailActivity;
+import com.example.sangongc.adapter.MineTaskListAdapter;
+import com.example.sangongc.adapter.StationAdapter;
 import com.example.sangongc.assembly.MainTaskInDialog;
 import com.example.sangongc.until.ACache;
 import com.example.sangongc.vo.MainStation;
 import com.example.sangongc.vo.MyTask;
+import com.example.sangongc.vo.StationA;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
@@ -240,6 +244,19 @@ public class HomeTest extends JobTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(Collections.singletonList("钢筋工-黄龙体育中心体育馆改造工程"), rows(home));
         }
+    }
+
+    /** Rules of the rows: a recycled row shows nothing of the task or industry it showed before. */
+    @Test
+    public void aRecycledRowShowsNothingOfItsLastItem() {
+        String task = "{\"stationName\":\"搬运工\",\"name\":\"杭州东站货运站\",\"timeStart\":0,\"timeEnd\":0";
+        List<MyTask> tasks = JSON.parseArray("[" + task + ",\"joinDate\":0}," + task + "}]", MyTask.class);
+        BaseAdapter adapter = new MineTaskListAdapter(app(), tasks, 1);
+        assertEquals("", text(adapter.getView(1, adapter.getView(0, null, null), null), R.id.station_join_time));
+
+        adapter = new StationAdapter(app(), JSON.parseArray(
+                "[{\"name\":\"餐饮\",\"children\":[{\"name\":\"服务员\"}]},{\"name\":\"家政\",\"children\":[]}]", StationA.class));
+        assertEquals(Collections.singletonList("家政"), texts(adapter.getView(1, adapter.getView(0, null, null), null)));
     }
 
     // ---------------------------------------------------------------- helpers

@@ -86,7 +86,9 @@ public class MineTaskListAdapter extends BaseAdapter {
         });
 
         // status picks the date label and badge: 1 and 2 show the join date, 5 the join-to-leave
-        // span, 3 and 4 the apply date. Codes outside 1 to 5 set neither text.
+        // span, 3 and 4 the apply date. Codes outside 1 to 5 set neither text. The date label is
+        // cleared first, so a recycled row whose task lacks that date shows none.
+        holder.station_join_time.setText("");
         if (status == 1 || status == 2) {
             if (myTask.getJoinDate() != null) {
                 holder.station_join_time.setText("入职日期："+simpleDateFormat.format(myTask.getJoinDate()));

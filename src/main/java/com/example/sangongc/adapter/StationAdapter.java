@@ -66,7 +66,7 @@ public class StationAdapter extends BaseAdapter {
 
 		StationA stationA = stationAList.get(index);
 		selectPostChildHolder.parent_text.setText(stationA.getName());
-		// getChildren() must not return null, and labels are only set when the list has entries.
+		// getChildren() must not return null. An empty list clears the labels a recycled row showed.
 		List<StationB> StationBList=stationA.getChildren();
 		if(StationBList.size()>0) {
 			List<String> strings = new ArrayList<>();
@@ -74,6 +74,8 @@ public class StationAdapter extends BaseAdapter {
 				strings.add(stationB.getName());
 			}
 			selectPostChildHolder.labels.setLabels(strings);
+		}else{
+			selectPostChildHolder.labels.setLabels(new ArrayList<String>());
 		}
 		final StationHolder finalSelectPostChildHolder = selectPostChildHolder;
 		// The listener is replaced on every bind, so a recycled row reports its current index
