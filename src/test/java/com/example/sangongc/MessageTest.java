@@ -2,13 +2,16 @@ package com.example.sangongc;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.example.sangongc.activity.msg.MessageActivity;
 import com.example.sangongc.activity.msg.MessageDetailActivity;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -50,6 +53,17 @@ public class MessageTest extends JobTest {
                 && server.store().message(7203).getIntValue("status") == 2);
         assertEquals(1, server.store().unreadCount(USER));
         assertEquals(1, server.store().message(7102).getIntValue("status"));
+    }
+
+    @Test
+    public void aRefreshThatFailsEndsOnBothScreens() {
+        login(USER);
+        server.stop();
+        for (Activity screen : new Activity[] {open(MessageActivity.class), open(MessageDetailActivity.class,
+                new Intent(app(), MessageDetailActivity.class).putExtra("groupId", 7002L))}) {
+            View layout = screen.findViewById(R.id.refreshLayout);
+            await("the refresh to end", () -> !ReflectionHelpers.<Boolean>getField(layout, "refreshing"));
+        }
     }
 
     /** The label the list gives a day n days ago: M月d日, with the year when not this year. */

@@ -55,6 +55,10 @@ public class MessageActivity extends BaseActivity{
  				list_xt.setVisibility(View.GONE);
  				refreshLayout.finishRefresh(true);
  				break;
+ 			// The call failed: the spinner stops and the screen keeps what it showed.
+ 			case 1003:
+ 				refreshLayout.finishRefresh(false);
+ 				break;
  			}
  			// Returning false lets the Handler's own handleMessage run after this callback.
  			return false;
@@ -111,11 +115,13 @@ public class MessageActivity extends BaseActivity{
 									}else {
 										dismissProgressDialog();
 										showMsg(response.getMsg());
+										mHandler.sendEmptyMessage(1003);
 									}
 								}
 							} catch (IOException e) {
 								dismissProgressDialog();
 								e.printStackTrace();
+								mHandler.sendEmptyMessage(1003);
 							}
 						}
 					}).start();

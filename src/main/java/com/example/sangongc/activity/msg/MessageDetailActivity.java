@@ -58,6 +58,10 @@ public class MessageDetailActivity extends BaseActivity {
 					changeMessageStatus(messageList);
 					refreshLayout.finishRefresh(true);
                 break;
+				// The call failed: the spinner stops and the list keeps what it showed.
+				case 1002:
+					refreshLayout.finishRefresh(false);
+					break;
 			}
 			return false;
 		}
@@ -217,11 +221,13 @@ public class MessageDetailActivity extends BaseActivity {
 								}else {
 									dismissProgressDialog();
 									showMsg(response.getMsg());
+									mHandler.sendEmptyMessage(1002);
 								}
 							}
 						} catch (IOException e) {
 							dismissProgressDialog();
 							e.printStackTrace();
+							mHandler.sendEmptyMessage(1002);
 						}
 					}
 				}).start();
