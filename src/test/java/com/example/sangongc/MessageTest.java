@@ -48,6 +48,9 @@ public class MessageTest extends JobTest {
                 "今天 07:30 今天记得上岗打卡。",
                 day(2) + " 08:05 您报名的岗位已通过，请按时到岗。",
                 day(6) + " 16:20 您报名的岗位未通过审核。"), rows);
+        ListView list = screen.findViewById(R.id.msg_list);
+        View recycled = list.getAdapter().getView(0, list.getAdapter().getView(1, null, list), list);
+        assertEquals("7202's two images on 7203's row", View.GONE, recycled.findViewById(R.id.image_layout).getVisibility());
 
         await("7202 and 7203 marked read", () -> server.store().message(7202).getIntValue("status") == 2
                 && server.store().message(7203).getIntValue("status") == 2);

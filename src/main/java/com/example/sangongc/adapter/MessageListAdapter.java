@@ -236,6 +236,10 @@ public class MessageListAdapter extends BaseAdapter {
         final OnPicLoadListener onPicLoadListener =
                 new OnPicLoadListener();
         //图片加载
+        // Both slots are hidden first, so a recycled row shows no images of its last message when
+        // this one has none, or more than three.
+        image_layout.setVisibility(View.GONE);
+        push_img1.setVisibility(View.GONE);
         if(messageN.getImages()!=null && messageN.getImages().size() > 0){
             List<String> images = messageN.getImages();
             // Layout by image count: one image uses push_img1 alone, while two or three use
