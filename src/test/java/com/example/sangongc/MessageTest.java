@@ -4,11 +4,16 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSON;
 import com.example.sangongc.activity.msg.MessageActivity;
 import com.example.sangongc.activity.msg.MessageDetailActivity;
+import com.example.sangongc.adapter.MessageListAdapter;
+import com.example.sangongc.image.ZAsyncImageLoader;
+import com.example.sangongc.vo.MessageN;
 
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
@@ -67,6 +72,18 @@ public class MessageTest extends JobTest {
             View layout = screen.findViewById(R.id.refreshLayout);
             await("the refresh to end", () -> !ReflectionHelpers.<Boolean>getField(layout, "refreshing"));
         }
+    }
+
+    /** A tap on a message image that has not loaded (yet, or ever) opens nothing and does not crash. */
+    @Test
+    public void aTapOnAnImageNotLoadedOpensNothing() {
+        ListView list = new ListView(app());
+        MessageListAdapter adapter = new MessageListAdapter(app(), list, new ZAsyncImageLoader(), JSON.parseArray(
+                "[{\"created\":\"2024-01-01 08:00:00\",\"images\":[\"file:/none.png\"]}]", MessageN.class));
+        List<Bitmap> opened = new ArrayList<>();
+        adapter.setClickNoticeImageView(opened::add);
+        adapter.getView(0, null, list).findViewById(R.id.push_img1).performClick();
+        assertEquals(0, opened.size());
     }
 
     /** The label the list gives a day n days ago: M月d日, with the year when not this year. */

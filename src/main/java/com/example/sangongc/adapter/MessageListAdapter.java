@@ -132,12 +132,15 @@ public class MessageListAdapter extends BaseAdapter {
         //图片点击事件
         for (ImageView imgView : myImageViews) {
             // A tap requires setClickNoticeImageView to have been called first, since the callback
-            // is used without a null check. The view's drawable must also be a BitmapDrawable for
-            // the cast to succeed.
+            // is used without a null check. A tap on an image not loaded (yet, or ever) has no
+            // BitmapDrawable to show and opens nothing.
             imgView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     ImageView mImageView = (ImageView) v;
+                    if (!(mImageView.getDrawable() instanceof BitmapDrawable)) {
+                        return;
+                    }
                     Bitmap bitmap = ((BitmapDrawable) mImageView.getDrawable()).getBitmap();
                     onClickMsgImageView.msgImagViwClick(bitmap);
                 }
