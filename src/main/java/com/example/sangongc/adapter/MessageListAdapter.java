@@ -223,14 +223,12 @@ public class MessageListAdapter extends BaseAdapter {
         @Override
         public void setDrawable(ImageView imageView, String url, String tag,
                                 Drawable drawable) {
-            // A null view means no row carries this tag any more. A null drawable keeps whatever
-            // the view already shows.
+            // A null view means no row carries this tag any more. A null drawable (not loaded yet)
+            // clears what a recycled view showed, so no other message's image stays on it.
             if (imageView == null) {
                 return;
             }
-            if (drawable != null) {
-                imageView.setImageDrawable(drawable);
-            }
+            imageView.setImageDrawable(drawable);
         }
     }
 
@@ -260,8 +258,8 @@ public class MessageListAdapter extends BaseAdapter {
                 String tag1 = "push_img1" + filePath;
                 push_img1.setTag(tag1);
                 Drawable cachedImage1 = mAsyncImageLoader.loadDrawable(filePath, tag1, onPicLoadListener);
-                // Applies a drawable the loader returned at once. A null result leaves the view to
-                // the async callback.
+                // Applies a drawable the loader returned at once. A null result clears the view
+                // until the async callback fills it.
                 onPicLoadListener.setDrawable(push_img1,filePath,tag1,cachedImage1);
 
             }
