@@ -1344,20 +1344,23 @@ public class MainActivity extends BaseActivity implements OnGetGeoCoderResultLis
                         //设置地图缩放的中心点
 
                         Timer timer = new Timer();
-                        // This runs on the Timer's own thread 200 ms later. It centres the map on
-                        // the fix and then shifts it by +120dp, the same shift the expand button
-                        // applies when it raises center_img.
+                        // The Timer fires on its own thread 200 ms later and hands the move to the
+                        // main thread, which also moves the map. It centres the map on the fix and
+                        // then shifts it by +120dp, the same shift the expand button applies when
+                        // it raises center_img.
                         TimerTask task = new TimerTask() {
                             @Override
                             public void run() {
-
-                                MapStatusUpdate msu = MapStatusUpdateFactory.newLatLng(new LatLng(location.getLatitude(), location.getLongitude()));
-                                mBaiduMap.setMapStatus(msu);
-                                MapStatusUpdate mapStatusUpdate2 = MapStatusUpdateFactory
-                                        .scrollBy(0, dip2px(120));
-                                mBaiduMap.setMapStatus(mapStatusUpdate2);
-
-
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        MapStatusUpdate msu = MapStatusUpdateFactory.newLatLng(new LatLng(location.getLatitude(), location.getLongitude()));
+                                        mBaiduMap.setMapStatus(msu);
+                                        MapStatusUpdate mapStatusUpdate2 = MapStatusUpdateFactory
+                                                .scrollBy(0, dip2px(120));
+                                        mBaiduMap.setMapStatus(mapStatusUpdate2);
+                                    }
+                                });
                             }
                         };
 
@@ -1538,8 +1541,8 @@ public class MainActivity extends BaseActivity implements OnGetGeoCoderResultLis
 
                     MainStationResponse mainStationResponse = getMainStationListClient.request(MainStationResponse.class);
 
-                    // A null response shows the network error image and the refresh button. A
-                    // response with null data changes nothing on screen.
+                    // A null response, or a network error, shows the network error image and the
+                    // refresh button. A response with null data changes nothing on screen.
                     if (mainStationResponse != null) {
                         if (mainStationResponse.getData() != null) {
                             Message msg = new Message();
@@ -1555,6 +1558,7 @@ public class MainActivity extends BaseActivity implements OnGetGeoCoderResultLis
                 } catch (IOException e) {
                     dismissProgressDialog();
                     e.printStackTrace();
+                    mHandler.sendEmptyMessage(1008);
                 }
             }
         }).start();
