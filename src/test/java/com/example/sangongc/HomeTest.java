@@ -45,6 +45,7 @@ import com.example.sangongc.activity.work.SelectPostActivity;
 import com.example.sangongc.activity.work.TaskInActivity;
 import com.example.sangongc.activity.work.WorkDetailActivity;
 import com.example.sangongc.adapter.MineTaskListAdapter;
+import com.example.sangongc.adapter.MyTaskListAdapter;
 import com.example.sangongc.adapter.StationAdapter;
 import com.example.sangongc.assembly.MainTaskInDialog;
 import com.example.sangongc.until.ACache;
@@ -246,20 +247,24 @@ public class HomeTest extends JobTest {
         }
     }
 
-    /** Rules of the rows: a recycled row shows nothing of the task or industry it showed before. */
+    /** Rules of the rows: a recycled row shows what a fresh row shows, nothing of its last item. */
     @Test
     public void aRecycledRowShowsNothingOfItsLastItem() {
-        String task = "{\"stationName\":\"搬运工\",\"name\":\"杭州东站货运站\",\"timeStart\":0,\"timeEnd\":0";
-        List<MyTask> tasks = JSON.parseArray("[" + task + ",\"joinDate\":0}," + task + "}]", MyTask.class);
-        BaseAdapter adapter = new MineTaskListAdapter(app(), tasks, 1);
-        assertEquals("", text(adapter.getView(1, adapter.getView(0, null, null), null), R.id.station_join_time));
-
-        adapter = new StationAdapter(app(), JSON.parseArray(
-                "[{\"name\":\"餐饮\",\"children\":[{\"name\":\"服务员\"}]},{\"name\":\"家政\",\"children\":[]}]", StationA.class));
-        assertEquals(Collections.singletonList("家政"), texts(adapter.getView(1, adapter.getView(0, null, null), null)));
+        String task = "{\"stationName\":\"搬运工\",\"name\":\"杭州东站货运站\",\"timeStart\":0,\"timeEnd\":0,\"distance\":0";
+        assertRecycledLikeFresh(new MineTaskListAdapter(app(), JSON.parseArray(
+                "[" + task + ",\"joinDate\":0}," + task + "}]", MyTask.class), 1));
+        assertRecycledLikeFresh(new MyTaskListAdapter(app(), JSON.parseArray(
+                "[" + task + ",\"status\":2}," + task + ",\"status\":1}]", MyTask.class)));
+        assertRecycledLikeFresh(new StationAdapter(app(), JSON.parseArray(
+                "[{\"name\":\"餐饮\",\"children\":[{\"name\":\"服务员\"}]},{\"name\":\"家政\",\"children\":[]}]", StationA.class)));
     }
 
     // ---------------------------------------------------------------- helpers
+
+    /** Row 1 bound on the view of row 0 shows the texts a fresh row 1 shows. */
+    private static void assertRecycledLikeFresh(BaseAdapter adapter) {
+        assertEquals(texts(adapter.getView(1, null, null)), texts(adapter.getView(1, adapter.getView(0, null, null), null)));
+    }
 
     /** The home screen once it is centred on the default fix and shows the postings of 拱墅区. */
     private static MainActivity openHome() {

@@ -79,7 +79,8 @@ public class MyTaskListAdapter extends BaseAdapter {
 			holder.distance.setText(myTask.getDistance()+"m");
 		}
 		// Status 2 shows the start date and status 3 shows a pending-application note. Both make
-		// status_wz visible.
+		// status_wz visible. Any other status (1, in progress) gets the row's defaults back, so a
+		// recycled row keeps nothing of its last task.
 		if(myTask.getStatus()==2){
 			holder.task_status.setText("未开始");
 			holder.task_status.setBackgroundResource(R.drawable.gr_5_bq2);
@@ -90,6 +91,10 @@ public class MyTaskListAdapter extends BaseAdapter {
 			holder.task_status.setBackgroundResource(R.drawable.gr_5_bq2);
 			holder.status_wz.setVisibility(View.VISIBLE);
 			holder.status_wz.setText("您的接单申请尚未处理");
+		}else{
+			holder.task_status.setText("进行中");
+			holder.task_status.setBackgroundResource(R.drawable.gr_5_bq);
+			holder.status_wz.setVisibility(View.GONE);
 		}
 		return convertView;
 	}
