@@ -107,8 +107,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
-import java.util.Timer;
-import java.util.TimerTask;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
@@ -1343,28 +1341,21 @@ public class MainActivity extends BaseActivity implements OnGetGeoCoderResultLis
                         header_title.setText(addr);
                         //设置地图缩放的中心点
 
-                        Timer timer = new Timer();
-                        // The Timer fires on its own thread 200 ms later and hands the move to the
-                        // main thread, which also moves the map. It centres the map on the fix and
-                        // then shifts it by +120dp, the same shift the expand button applies when
-                        // it raises center_img.
-                        TimerTask task = new TimerTask() {
+                        // Runs 200 ms later on the main thread, which owns the map, as on the task
+                        // screens. It centres the map on the fix and then shifts it by +120dp, the
+                        // same shift the expand button applies when it raises center_img.
+                        Runnable task = new Runnable() {
                             @Override
                             public void run() {
-                                runOnUiThread(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        MapStatusUpdate msu = MapStatusUpdateFactory.newLatLng(new LatLng(location.getLatitude(), location.getLongitude()));
-                                        mBaiduMap.setMapStatus(msu);
-                                        MapStatusUpdate mapStatusUpdate2 = MapStatusUpdateFactory
-                                                .scrollBy(0, dip2px(120));
-                                        mBaiduMap.setMapStatus(mapStatusUpdate2);
-                                    }
-                                });
+                                MapStatusUpdate msu = MapStatusUpdateFactory.newLatLng(new LatLng(location.getLatitude(), location.getLongitude()));
+                                mBaiduMap.setMapStatus(msu);
+                                MapStatusUpdate mapStatusUpdate2 = MapStatusUpdateFactory
+                                        .scrollBy(0, dip2px(120));
+                                mBaiduMap.setMapStatus(mapStatusUpdate2);
                             }
                         };
 
-                        timer.schedule(task, 200);
+                        mHandler.postDelayed(task, 200);
 
 
                         MyLocationData locData = new MyLocationData.Builder()
