@@ -56,12 +56,12 @@ public class BaseActivity extends Activity {
      */
     protected void initTitleView() {
         header_layout = findViewById(R.id.header_layout);
-        header_title = (TextView) findViewById(R.id.header_title);
-        left_view = (ImageView) findViewById(R.id.left_view);
-        right_view = (ImageView) findViewById(R.id.right_view);
-        main_left_view = (ImageView) findViewById(R.id.main_left_view);
-        header_img = (ImageView) findViewById(R.id.header_img);
-        msg_count = (TextView) findViewById(R.id.msg_count);
+        header_title = findViewById(R.id.header_title);
+        left_view = findViewById(R.id.left_view);
+        right_view = findViewById(R.id.right_view);
+        main_left_view = findViewById(R.id.main_left_view);
+        header_img = findViewById(R.id.header_img);
+        msg_count = findViewById(R.id.msg_count);
         left_view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -210,28 +210,28 @@ public class MainActivity extends BaseActivity implements OnGetGeoCoderResultLis
     private TextView userXy2;
 
     private void initView() {
-        mapLayout = (TextureMapView) findViewById(R.id.tark_map);
+        mapLayout = findViewById(R.id.tark_map);
 
-        station_list = (MainListView) findViewById(R.id.station_list);
-        empty_img = (ImageView) findViewById(R.id.empty_img);
-        list_layout = (FrameLayout) findViewById(R.id.list_layout);
-        list_xt = (View) findViewById(R.id.list_xt);
-        gz_btn = (LinearLayout) findViewById(R.id.gz_btn);
-        zn_btn = (LinearLayout) findViewById(R.id.zn_btn);
-        zn_text = (TextView) findViewById(R.id.zn_text);
-        gz_text = (TextView) findViewById(R.id.gz_text);
-        zn_xt = (View) findViewById(R.id.zn_xt);
-        gz_xt = (View) findViewById(R.id.gz_xt);
-        center_img = (ImageView) findViewById(R.id.center_img);
-        getExpand_btn = (ImageView) findViewById(R.id.expand_btn);
-        station_scroll = (SlideHolderScrollView) findViewById(R.id.station_scroll);
-        my_task_layout = (FrameLayout) findViewById(R.id.my_task_layout);
-        my_task_count = (TextView) findViewById(R.id.my_task_count);
-        main_layout = (FrameLayout) findViewById(R.id.main_layout);
-        empty_web = (ImageView) findViewById(R.id.empty_web);
-        sx_btn = (Button) findViewById(R.id.sx_btn);
-        task_count_layout = (LinearLayout) findViewById(R.id.task_count_layout);
-        task_img = (ImageView) findViewById(R.id.task_img);
+        station_list = findViewById(R.id.station_list);
+        empty_img = findViewById(R.id.empty_img);
+        list_layout = findViewById(R.id.list_layout);
+        list_xt = findViewById(R.id.list_xt);
+        gz_btn = findViewById(R.id.gz_btn);
+        zn_btn = findViewById(R.id.zn_btn);
+        zn_text = findViewById(R.id.zn_text);
+        gz_text = findViewById(R.id.gz_text);
+        zn_xt = findViewById(R.id.zn_xt);
+        gz_xt = findViewById(R.id.gz_xt);
+        center_img = findViewById(R.id.center_img);
+        getExpand_btn = findViewById(R.id.expand_btn);
+        station_scroll = findViewById(R.id.station_scroll);
+        my_task_layout = findViewById(R.id.my_task_layout);
+        my_task_count = findViewById(R.id.my_task_count);
+        main_layout = findViewById(R.id.main_layout);
+        empty_web = findViewById(R.id.empty_web);
+        sx_btn = findViewById(R.id.sx_btn);
+        task_count_layout = findViewById(R.id.task_count_layout);
+        task_img = findViewById(R.id.task_img);
 
         right_view.setVisibility(View.VISIBLE);
         left_view.setVisibility(View.GONE);
@@ -963,32 +963,32 @@ public class MainActivity extends BaseActivity implements OnGetGeoCoderResultLis
 
         List<TextView> tags = new ArrayList<>();
 
-        userXy2 = (TextView) popupWindow_view.findViewById(R.id.user_xy2);
-        ImageView rz_img = (ImageView)popupWindow_view.findViewById(R.id.rz_img);
+        userXy2 = popupWindow_view.findViewById(R.id.user_xy2);
+        ImageView rz_img = popupWindow_view.findViewById(R.id.rz_img);
         //手机号码
-        TextView mine_mobile = (TextView) popupWindow_view.findViewById(R.id.mine_mobile);
+        TextView mine_mobile = popupWindow_view.findViewById(R.id.mine_mobile);
         //各任务数量
-        TextView jxz_count = (TextView) popupWindow_view.findViewById(R.id.jxz_count);
-        TextView wks_count = (TextView) popupWindow_view.findViewById(R.id.wks_count);
-        TextView yjs_count = (TextView) popupWindow_view.findViewById(R.id.yjs_count);
-        TextView dcl_count = (TextView) popupWindow_view.findViewById(R.id.dcl_count);
-        TextView bjj_count = (TextView) popupWindow_view.findViewById(R.id.bjj_count);
-        RatingBar star_bar = (RatingBar) popupWindow_view.findViewById(R.id.mine_xj);
-        RelativeLayout rz_layout = (RelativeLayout) popupWindow_view.findViewById(R.id.rz_layout);
-        TextView zw_text = (TextView) popupWindow_view.findViewById(R.id.zw_text);
-        RelativeLayout mine_task_layout = (RelativeLayout) popupWindow_view.findViewById(R.id.mine_task_layout);
+        TextView jxz_count = popupWindow_view.findViewById(R.id.jxz_count);
+        TextView wks_count = popupWindow_view.findViewById(R.id.wks_count);
+        TextView yjs_count = popupWindow_view.findViewById(R.id.yjs_count);
+        TextView dcl_count = popupWindow_view.findViewById(R.id.dcl_count);
+        TextView bjj_count = popupWindow_view.findViewById(R.id.bjj_count);
+        RatingBar star_bar = popupWindow_view.findViewById(R.id.mine_xj);
+        RelativeLayout rz_layout = popupWindow_view.findViewById(R.id.rz_layout);
+        TextView zw_text = popupWindow_view.findViewById(R.id.zw_text);
+        RelativeLayout mine_task_layout = popupWindow_view.findViewById(R.id.mine_task_layout);
 
 
-        LinearLayout jxz_layout = (LinearLayout) popupWindow_view.findViewById(R.id.jxz_layout);
-        LinearLayout wks_layout = (LinearLayout) popupWindow_view.findViewById(R.id.wks_layout);
-        LinearLayout yjs_layout = (LinearLayout) popupWindow_view.findViewById(R.id.yjs_layout);
-        LinearLayout dcl_layout = (LinearLayout) popupWindow_view.findViewById(R.id.dcl_layout);
-        LinearLayout bjj_layout = (LinearLayout) popupWindow_view.findViewById(R.id.bjj_layout);
+        LinearLayout jxz_layout = popupWindow_view.findViewById(R.id.jxz_layout);
+        LinearLayout wks_layout = popupWindow_view.findViewById(R.id.wks_layout);
+        LinearLayout yjs_layout = popupWindow_view.findViewById(R.id.yjs_layout);
+        LinearLayout dcl_layout = popupWindow_view.findViewById(R.id.dcl_layout);
+        LinearLayout bjj_layout = popupWindow_view.findViewById(R.id.bjj_layout);
 
-        TextView tag1 = (TextView) popupWindow_view.findViewById(R.id.bq_1);
-        TextView tag2 = (TextView) popupWindow_view.findViewById(R.id.bq_2);
-        TextView tag3 = (TextView) popupWindow_view.findViewById(R.id.bq_3);
-        TextView tag4 = (TextView) popupWindow_view.findViewById(R.id.bq_4);
+        TextView tag1 = popupWindow_view.findViewById(R.id.bq_1);
+        TextView tag2 = popupWindow_view.findViewById(R.id.bq_2);
+        TextView tag3 = popupWindow_view.findViewById(R.id.bq_3);
+        TextView tag4 = popupWindow_view.findViewById(R.id.bq_4);
         tags.add(tag1);
         tags.add(tag2);
         tags.add(tag3);
@@ -1844,8 +1844,8 @@ public class MainActivity extends BaseActivity implements OnGetGeoCoderResultLis
             LatLng llA = new LatLng(Double.parseDouble(stationCountList.get(i).getLatitude()),
                     Double.parseDouble(stationCountList.get(i).getLongitude()));
             //循环添加mark
-            TextView qy_name = (TextView) view.findViewById(R.id.qy_name);
-            TextView qy_count = (TextView) view.findViewById(R.id.qy_count);
+            TextView qy_name = view.findViewById(R.id.qy_name);
+            TextView qy_count = view.findViewById(R.id.qy_count);
             qy_name.setText(stationCountList.get(i).getName());
             qy_count.setText(stationCountList.get(i).getNumber() + "份");
 
@@ -1884,7 +1884,7 @@ public class MainActivity extends BaseActivity implements OnGetGeoCoderResultLis
             LatLng llA = new LatLng(Double.parseDouble(mainStations.get(i).getLatitude()),
                     Double.parseDouble(mainStations.get(i).getLongitude()));
             //循环添加mark
-            TextView text = (TextView) view.findViewById(R.id.text);
+            TextView text = view.findViewById(R.id.text);
             text.setText("" + (i + 1));
             BitmapDescriptor bitmap = BitmapDescriptorFactory.fromView(view);
 

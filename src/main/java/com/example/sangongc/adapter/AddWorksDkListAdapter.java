@@ -51,8 +51,8 @@ public class AddWorksDkListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.avtivity_total_work_dk_list_item, null);
             holder = new AddWorksDkListHolder();
-            holder.dk_date = (TextView) convertView.findViewById(R.id.dk_date) ;
-            holder.dk_address = (TextView) convertView.findViewById(R.id.dk_address) ;
+            holder.dk_date = convertView.findViewById(R.id.dk_date) ;
+            holder.dk_address = convertView.findViewById(R.id.dk_address) ;
 
             convertView.setTag(holder);
         } else {

@@ -53,9 +53,9 @@ public class ChildPostListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.activity_select_post_list_item, null);
             holder = new SelectPostChildHolder();
-            holder.name = (TextView) convertView.findViewById(R.id.name);
-            holder.post_list_jt = (ImageView) convertView.findViewById(R.id.post_list_jt);
-            holder.select_post_list_item_layout = (RelativeLayout) convertView.findViewById(R.id.select_post_list_item_layout);
+            holder.name = convertView.findViewById(R.id.name);
+            holder.post_list_jt = convertView.findViewById(R.id.post_list_jt);
+            holder.select_post_list_item_layout = convertView.findViewById(R.id.select_post_list_item_layout);
 
             convertView.setTag(holder);
         } else {

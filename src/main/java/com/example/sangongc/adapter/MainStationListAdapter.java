@@ -57,12 +57,12 @@ public class MainStationListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.main_station_list_item, null);
             holder = new MainStationHolder();
-            holder.station_index = (TextView) convertView.findViewById(R.id.station_index);
-            holder.station_name = (TextView) convertView.findViewById(R.id.station_name);
-            holder.station_yq = (TextView) convertView.findViewById(R.id.station_yq);
-            holder.station_time = (TextView) convertView.findViewById(R.id.station_time);
-            holder.station_jl = (TextView) convertView.findViewById(R.id.station_jl);
-            holder.station_item_layout = (LinearLayout) convertView.findViewById(R.id.station_item_layout);
+            holder.station_index = convertView.findViewById(R.id.station_index);
+            holder.station_name = convertView.findViewById(R.id.station_name);
+            holder.station_yq = convertView.findViewById(R.id.station_yq);
+            holder.station_time = convertView.findViewById(R.id.station_time);
+            holder.station_jl = convertView.findViewById(R.id.station_jl);
+            holder.station_item_layout = convertView.findViewById(R.id.station_item_layout);
             convertView.setTag(holder);
         } else {
             holder = (MainStationHolder) convertView.getTag();

@@ -59,11 +59,11 @@ public class MessageGroupAdapter extends BaseAdapter {
         // positions.
         convertView = mInflater.inflate(R.layout.avcitivity_message_list_item, null);
         MessageGroupHolder holder = new MessageGroupHolder();
-        holder.msg_title = (TextView) convertView.findViewById(R.id.msg_title);//标题
-        holder.msg_time = (TextView) convertView.findViewById(R.id.msg_time);//时间
-        holder.msg_num = (TextView) convertView.findViewById(R.id.msg_num);//未读
-        holder.avatar_view = (ImageView) convertView.findViewById(R.id.avatar_view);//头像
-        holder.msg_content = (TextView) convertView.findViewById(R.id.msg_content);//描述
+        holder.msg_title = convertView.findViewById(R.id.msg_title);//标题
+        holder.msg_time = convertView.findViewById(R.id.msg_time);//时间
+        holder.msg_num = convertView.findViewById(R.id.msg_num);//未读
+        holder.avatar_view = convertView.findViewById(R.id.avatar_view);//头像
+        holder.msg_content = convertView.findViewById(R.id.msg_content);//描述
 
         MessageGroup messageGroup = messageGroups.get(position);
         holder.msg_title.setText(messageGroup.getName());

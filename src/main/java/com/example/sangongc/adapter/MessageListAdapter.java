@@ -106,13 +106,13 @@ public class MessageListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.activity_message_list_item, null);
             holder = new MessageListHolder();
-            holder.message_time = (TextView) convertView.findViewById(R.id.message_time);//时间
-            holder.message_content = (TextView) convertView.findViewById(R.id.message_content);//消息内容
-            holder.push_img1 = (ImageView) convertView.findViewById(R.id.push_img1);//图片1
-            holder.push_img2 = (ImageView) convertView.findViewById(R.id.push_img2);//图片2
-            holder.push_img3 = (ImageView) convertView.findViewById(R.id.push_img3);//图片3
-            holder.push_img4 = (ImageView) convertView.findViewById(R.id.push_img4);//图片4
-            holder.image_layout = (LinearLayout) convertView.findViewById(R.id.image_layout);//图片
+            holder.message_time = convertView.findViewById(R.id.message_time);//时间
+            holder.message_content = convertView.findViewById(R.id.message_content);//消息内容
+            holder.push_img1 = convertView.findViewById(R.id.push_img1);//图片1
+            holder.push_img2 = convertView.findViewById(R.id.push_img2);//图片2
+            holder.push_img3 = convertView.findViewById(R.id.push_img3);//图片3
+            holder.push_img4 = convertView.findViewById(R.id.push_img4);//图片4
+            holder.image_layout = convertView.findViewById(R.id.image_layout);//图片
             // Each newly inflated row adds its four image views here. The list only grows, and
             // every getView sets new click listeners on all of them.
             myImageViews.add(holder.push_img1);

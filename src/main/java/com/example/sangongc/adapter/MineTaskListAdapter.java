@@ -59,11 +59,11 @@ public class MineTaskListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.activity_mine_task_list_item, null);
             holder = new MineTaskListHolder();
-            holder.station_name = (TextView) convertView.findViewById(R.id.station_name);
-            holder.station_address = (TextView) convertView.findViewById(R.id.station_address);
-            holder.station_date = (TextView) convertView.findViewById(R.id.station_date);
-            holder.station_join_time = (TextView) convertView.findViewById(R.id.station_join_time);
-            holder.station_status = (TextView) convertView.findViewById(R.id.station_status);
+            holder.station_name = convertView.findViewById(R.id.station_name);
+            holder.station_address = convertView.findViewById(R.id.station_address);
+            holder.station_date = convertView.findViewById(R.id.station_date);
+            holder.station_join_time = convertView.findViewById(R.id.station_join_time);
+            holder.station_status = convertView.findViewById(R.id.station_status);
 
             convertView.setTag(holder);
         } else {

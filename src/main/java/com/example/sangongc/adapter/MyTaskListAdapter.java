@@ -56,11 +56,11 @@ public class MyTaskListAdapter extends BaseAdapter {
 		if(convertView == null){
 			convertView = mInflater.inflate(R.layout.activity_my_task_list_item, null);
 			holder = new MyTaskListHolder();
-			holder.task_index = (TextView) convertView.findViewById(R.id.task_index);
-			holder.task_name = (TextView) convertView.findViewById(R.id.task_name);
-			holder.distance = (TextView) convertView.findViewById(R.id.distance);
-			holder.task_status = (TextView) convertView.findViewById(R.id.task_status);	
-			holder.status_wz=(TextView) convertView.findViewById(R.id.status_wz);
+			holder.task_index = convertView.findViewById(R.id.task_index);
+			holder.task_name = convertView.findViewById(R.id.task_name);
+			holder.distance = convertView.findViewById(R.id.distance);
+			holder.task_status = convertView.findViewById(R.id.task_status);	
+			holder.status_wz=convertView.findViewById(R.id.status_wz);
 			convertView.setTag(holder);
 		}else{
 			holder=(MyTaskListHolder) convertView.getTag();

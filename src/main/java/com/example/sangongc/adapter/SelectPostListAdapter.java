@@ -55,9 +55,9 @@ public class SelectPostListAdapter extends BaseAdapter {
 		// from the layout's default look.
 		convertView = mInflater.inflate(R.layout.activity_select_post_list_item, null);
 		selectPostHolder = new SelectPostHolder();
-		selectPostHolder.name = (TextView) convertView.findViewById(R.id.name);
-		selectPostHolder.post_list_jt = (ImageView) convertView.findViewById(R.id.post_list_jt);
-		selectPostHolder.select_post_list_item_layout = (RelativeLayout) convertView.findViewById(R.id.select_post_list_item_layout);
+		selectPostHolder.name = convertView.findViewById(R.id.name);
+		selectPostHolder.post_list_jt = convertView.findViewById(R.id.post_list_jt);
+		selectPostHolder.select_post_list_item_layout = convertView.findViewById(R.id.select_post_list_item_layout);
 		selectPostHolder.name.setText(stations.get(position).getName());
 
 		// Because the row is new, only the selected case needs styling: the arrow is shown and the

@@ -73,9 +73,9 @@ public class SignDetailListAdapter extends BaseAdapter {
 		if(convertView == null){
 			convertView = mInflater.inflate(R.layout.activity_sign_detail_list_item, null);
 			signDetailHolder = new SignDetailHolder();
-			signDetailHolder.sign_time = (TextView) convertView.findViewById(R.id.sign_time);
-			signDetailHolder.sign_address = (TextView) convertView.findViewById(R.id.sign_address);
-			signDetailHolder.tark_map = (TextureMapView) convertView.findViewById(R.id.tark_map);
+			signDetailHolder.sign_time = convertView.findViewById(R.id.sign_time);
+			signDetailHolder.sign_address = convertView.findViewById(R.id.sign_address);
+			signDetailHolder.tark_map = convertView.findViewById(R.id.tark_map);
 			convertView.setTag(signDetailHolder);
 		}else{
 			signDetailHolder=(SignDetailHolder) convertView.getTag();

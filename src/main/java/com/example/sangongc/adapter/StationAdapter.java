@@ -57,8 +57,8 @@ public class StationAdapter extends BaseAdapter {
 		if(convertView == null){
 			convertView = mInflater.inflate(R.layout.select_gw_list_item, null);
 			selectPostChildHolder = new StationHolder();
-			selectPostChildHolder.parent_text = (TextView) convertView.findViewById(R.id.parent_text);
-			selectPostChildHolder.labels = (LabelsView) convertView.findViewById(R.id.labels);
+			selectPostChildHolder.parent_text = convertView.findViewById(R.id.parent_text);
+			selectPostChildHolder.labels = convertView.findViewById(R.id.labels);
 			convertView.setTag(selectPostChildHolder);
 		}else{
 			selectPostChildHolder=(StationHolder) convertView.getTag();

@@ -52,12 +52,12 @@ public class TotalWorksJgListAdapter extends BaseAdapter {
 		if(convertView == null){
 			convertView = mInflater.inflate(R.layout.avctivity_total_work_gl_list_item, null);
 			totalWorksJgListHolder = new TotalWorksJgListHolder();
-			totalWorksJgListHolder.goods_name = (TextView) convertView.findViewById(R.id.goods_name);
-			totalWorksJgListHolder.goods_num = (TextView) convertView.findViewById(R.id.goods_num);
-			totalWorksJgListHolder.goods_price = (TextView) convertView.findViewById(R.id.goods_price);
-			totalWorksJgListHolder.goods_remark_layout = (RelativeLayout) convertView.findViewById(R.id.goods_remark_layout);
-			totalWorksJgListHolder.goods_remark_text = (TextView) convertView.findViewById(R.id.goods_remark_text);
-			totalWorksJgListHolder.goods_dw = (TextView) convertView.findViewById(R.id.goods_dw);
+			totalWorksJgListHolder.goods_name = convertView.findViewById(R.id.goods_name);
+			totalWorksJgListHolder.goods_num = convertView.findViewById(R.id.goods_num);
+			totalWorksJgListHolder.goods_price = convertView.findViewById(R.id.goods_price);
+			totalWorksJgListHolder.goods_remark_layout = convertView.findViewById(R.id.goods_remark_layout);
+			totalWorksJgListHolder.goods_remark_text = convertView.findViewById(R.id.goods_remark_text);
+			totalWorksJgListHolder.goods_dw = convertView.findViewById(R.id.goods_dw);
 			convertView.setTag(totalWorksJgListHolder);
 		}else{
 			totalWorksJgListHolder=(TotalWorksJgListHolder) convertView.getTag();

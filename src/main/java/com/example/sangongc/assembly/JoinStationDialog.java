@@ -39,7 +39,7 @@ public class JoinStationDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_join_station);
 
-        Button confirm = (Button) findViewById(R.id.dialog_confirm);
+        Button confirm = findViewById(R.id.dialog_confirm);
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

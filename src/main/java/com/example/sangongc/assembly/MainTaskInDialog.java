@@ -43,9 +43,9 @@ public class MainTaskInDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_main_task_in);
 
-        TextView taskName = (TextView) findViewById(R.id.dialog_task_name);
-        Button cancel = (Button) findViewById(R.id.dialog_cancel);
-        Button taskIn = (Button) findViewById(R.id.dialog_task_in);
+        TextView taskName = findViewById(R.id.dialog_task_name);
+        Button cancel = findViewById(R.id.dialog_cancel);
+        Button taskIn = findViewById(R.id.dialog_task_in);
 
         taskName.setText("您已进入任务「" + taskTitle() + "」的打卡范围，是否打卡？");
 

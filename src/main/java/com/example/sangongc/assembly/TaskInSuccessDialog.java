@@ -38,7 +38,7 @@ public class TaskInSuccessDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_task_in_success);
 
-        Button close = (Button) findViewById(R.id.dialog_close);
+        Button close = findViewById(R.id.dialog_close);
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -158,8 +158,8 @@ public class MessageActivity extends BaseActivity{
 
 	public void initView() {
 		refreshLayout = findViewById(R.id.refreshLayout);
-		msg_list = (ListView)findViewById(R.id.msg_list);
-		empty_img=(LinearLayout)findViewById(R.id.empty_img);
+		msg_list = findViewById(R.id.msg_list);
+		empty_img=findViewById(R.id.empty_img);
 		list_xt = findViewById(R.id.list_xt);
 		refreshLayout.setEnableLoadMore(false);
 		left_view.setImageResource(R.drawable.gr_9_fh);

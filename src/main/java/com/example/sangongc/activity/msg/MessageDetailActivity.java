@@ -88,7 +88,7 @@ public class MessageDetailActivity extends BaseActivity {
 	private void initView() {
 		header_title.setText("消息列表");
 		refreshLayout = findViewById(R.id.refreshLayout);
-		msg_list = (ListView)findViewById(R.id.msg_list);
+		msg_list = findViewById(R.id.msg_list);
 		refreshLayout.setEnableLoadMore(false);
 		// A disabled ListView does not react to row clicks or selection.
 		msg_list.setEnabled(false);
@@ -96,7 +96,7 @@ public class MessageDetailActivity extends BaseActivity {
 		groupId = getIntent().getLongExtra("groupId", 0);
 		header_layout.setBackgroundColor(Color.parseColor("#F0F5F3"));
 		left_view.setImageResource(R.drawable.gr_9_fh);
-		photo_view = (PhotoView)findViewById(R.id.photo_view);
+		photo_view = findViewById(R.id.photo_view);
 	}
 
 	private void changeMessageStatus(List<MessageN> messageList ) {

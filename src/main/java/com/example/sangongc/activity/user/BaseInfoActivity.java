@@ -117,19 +117,19 @@ public class BaseInfoActivity extends BaseActivity implements View.OnClickListen
         left_view.setImageResource(R.drawable.gr_9_fh);
         header_layout.setBackgroundColor(Color.parseColor("#F0F5F3"));
 
-        baseScroll = (ScrollView)findViewById(R.id.base_scroll);
+        baseScroll = findViewById(R.id.base_scroll);
 
-        zheng_img = (MyImageView)findViewById(R.id.zheng_img);
-        bei_img = (MyImageView)findViewById(R.id.bei_img);
+        zheng_img = findViewById(R.id.zheng_img);
+        bei_img = findViewById(R.id.bei_img);
 
-        idcard_face = (LinearLayout)findViewById(R.id.idcard_face);
-        idcard_back = (LinearLayout)findViewById(R.id.idcard_back);
+        idcard_face = findViewById(R.id.idcard_face);
+        idcard_back = findViewById(R.id.idcard_back);
         idcard_face.setOnClickListener(this);
         idcard_back.setOnClickListener(this);
 
-        BaseName = (EditText)findViewById(R.id.base_name);
-        BaseIdCard = (EditText)findViewById(R.id.base_idCard);
-        BaseBtn = (Button)findViewById(R.id.base_btn);
+        BaseName = findViewById(R.id.base_name);
+        BaseIdCard = findViewById(R.id.base_idCard);
+        BaseBtn = findViewById(R.id.base_btn);
         BaseBtn.setOnClickListener(this);
 
         BaseName.addTextChangedListener(new NameEditChangeLister());

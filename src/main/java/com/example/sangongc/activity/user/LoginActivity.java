@@ -91,16 +91,16 @@ public class LoginActivity extends BaseActivity{
             startActivity(new Intent(LoginActivity.this, MainActivity.class));
             finish();
         }
-        loginScrollView = (ScrollView)findViewById(R.id.login_scroll);
-        loginMobile = (EditText)findViewById(R.id.login_mobile);
-        loginCode = (EditText)findViewById(R.id.login_code);
-        userXy2 = (TextView)findViewById(R.id.user_xy2);
-        getCode  = (TextView)findViewById(R.id.get_code);
-        img_back  = (ImageView)findViewById(R.id.img_back);
+        loginScrollView = findViewById(R.id.login_scroll);
+        loginMobile = findViewById(R.id.login_mobile);
+        loginCode = findViewById(R.id.login_code);
+        userXy2 = findViewById(R.id.user_xy2);
+        getCode  = findViewById(R.id.get_code);
+        img_back  = findViewById(R.id.img_back);
         // Underlines the agreement link text.
         userXy2.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         userXy2.getPaint().setAntiAlias(true);
-        loginBtn  = (Button)findViewById(R.id.login_btn);
+        loginBtn  = findViewById(R.id.login_btn);
     }
 
     private void  initLister(){

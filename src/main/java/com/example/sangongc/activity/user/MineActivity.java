@@ -44,11 +44,11 @@ public class MineActivity  extends BaseActivity{
         header_title.setText("个人中心");
         left_view.setImageResource(R.drawable.gr_9_fh);
         right_view.setVisibility(View.GONE);
-        rz_layout = (LinearLayout)findViewById(R.id.rz_layout);
-        mine_mobile = (TextView)findViewById(R.id.mine_mobile);
-        mine_xj  = (RatingBar) findViewById(R.id.mine_xj);
-        logout_btn = (TextView)findViewById(R.id.logout_btn);
-        rz_text = (TextView)findViewById(R.id.rz_text);
+        rz_layout = findViewById(R.id.rz_layout);
+        mine_mobile = findViewById(R.id.mine_mobile);
+        mine_xj  = findViewById(R.id.mine_xj);
+        logout_btn = findViewById(R.id.logout_btn);
+        rz_text = findViewById(R.id.rz_text);
     }
     private void initLister(){
         // While the user is unverified, initData replaces this listener.

@@ -74,28 +74,28 @@ public class MineTaskActivity extends BaseActivity {
     private void initView() {
         header_title.setText("我的任务单");
         header_layout.setBackgroundColor(Color.parseColor("#F0F5F3"));
-        refreshLayout = (SmartRefreshLayout)findViewById(R.id.refreshLayout);
-        empty_img = (ImageView) findViewById(R.id.empty_img);
-        task_list_view = (ListView)findViewById(R.id.task_list_view);
+        refreshLayout = findViewById(R.id.refreshLayout);
+        empty_img = findViewById(R.id.empty_img);
+        task_list_view = findViewById(R.id.task_list_view);
 
 
         left_view.setImageResource(R.drawable.gr_9_fh);
 
-        wks_layout = (RelativeLayout)findViewById(R.id.wks_layout);
-        jxz_layout = (RelativeLayout)findViewById(R.id.jxz_layout);
-        yjs_layout = (RelativeLayout)findViewById(R.id.yjs_layout);
-        wks_text = (TextView) findViewById(R.id.wks_text);
+        wks_layout = findViewById(R.id.wks_layout);
+        jxz_layout = findViewById(R.id.jxz_layout);
+        yjs_layout = findViewById(R.id.yjs_layout);
+        wks_text = findViewById(R.id.wks_text);
         wks_xt = findViewById(R.id.wks_xt);
-        jxz_text = (TextView) findViewById(R.id.jxz_text);
+        jxz_text = findViewById(R.id.jxz_text);
         jxz_xt = findViewById(R.id.jxz_xt);
-        yjs_text = (TextView) findViewById(R.id.yjs_text);
+        yjs_text = findViewById(R.id.yjs_text);
         yjs_xt = findViewById(R.id.yjs_xt);
-        dcl_text = (TextView) findViewById(R.id.dcl_text);
+        dcl_text = findViewById(R.id.dcl_text);
         dcl_xt = findViewById(R.id.dcl_xt);
-        bjj_text = (TextView) findViewById(R.id.bjj_text);
+        bjj_text = findViewById(R.id.bjj_text);
         bjj_xt = findViewById(R.id.bjj_xt);
-        dcl_layout = (RelativeLayout) findViewById(R.id.dcl_layout);
-        bjj_layout = (RelativeLayout) findViewById(R.id.bjj_layout);
+        dcl_layout = findViewById(R.id.dcl_layout);
+        bjj_layout = findViewById(R.id.bjj_layout);
 
         // Every tab label must be in this list, so that changeView can reset all of them before
         // highlighting one.

@@ -36,7 +36,7 @@ public class PhotoCutActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_photocut);
 
-        mCoverView = (CutCoverView) findViewById(R.id.cutCoverView1);
+        mCoverView = findViewById(R.id.cutCoverView1);
 
         url = getIntent().getStringExtra("imageUrl");
         type = getIntent().getStringExtra("type");

@@ -26,9 +26,9 @@ public class SanGongXyActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_san_gong_xy);
-        PDFView pdfView = (PDFView) findViewById(R.id.pdfView);
-        left_view = (ImageView) findViewById(R.id.left_view);
-        close_btn = (TextView) findViewById(R.id.close_btn);
+        PDFView pdfView = findViewById(R.id.pdfView);
+        left_view = findViewById(R.id.left_view);
+        close_btn = findViewById(R.id.close_btn);
         left_view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -72,8 +72,8 @@ public class MyTaskActivity extends BaseActivity {
 		header_title.setText("现有任务");
 		left_view.setImageResource(R.drawable.gr_9_fh);
 		right_view.setVisibility(View.GONE);
-		tark_map = (TextureMapView) findViewById(R.id.tark_map);
-		my_task_list = (ListView) findViewById(R.id.my_task_list);
+		tark_map = findViewById(R.id.tark_map);
+		my_task_list = findViewById(R.id.my_task_list);
 
 		try {
 			setMapOption();
@@ -142,7 +142,7 @@ public class MyTaskActivity extends BaseActivity {
 			// Coordinates arrive as strings. A null or non-numeric value throws here, before any
 			// overlay is added.
 			LatLng latLng = new LatLng(Double.parseDouble(myTasks.get(i).getLatitude()), Double.parseDouble(myTasks.get(i).getLongitude()));
-			TextView tv = (TextView) markerView.findViewById(R.id.text);
+			TextView tv = markerView.findViewById(R.id.text);
 			tv.setText((i+1)+"");
 			BitmapDescriptor descriptor = BitmapDescriptorFactory.fromView(markerView);
 			options.add(new MarkerOptions().position(latLng).icon(descriptor));

@@ -75,9 +75,9 @@ public class SelectPostActivity extends BaseActivity {
 
 	private void initView() {
 		header_title.setText("岗位名称");
-		post_child_layout = (RelativeLayout) findViewById(R.id.post_child_layout);
-		post_parent_list = (ListView) findViewById(R.id.post_parent_list);
-		post_child_list = (ListView) findViewById(R.id.post_child_list);
+		post_child_layout = findViewById(R.id.post_child_layout);
+		post_parent_list = findViewById(R.id.post_parent_list);
+		post_child_list = findViewById(R.id.post_child_list);
 		left_view.setImageResource(R.drawable.gr_9_fh);
 	}
 

@@ -44,7 +44,7 @@ public class SignDetailActivity extends BaseActivity {
 
 	private void initView() {
 		header_title.setText("打卡详情");
-		sign_detail_list = (ListView) findViewById(R.id.sign_detail_list);
+		sign_detail_list = findViewById(R.id.sign_detail_list);
 		header_title.setTypeface(Typeface.DEFAULT_BOLD);
 		left_view.setImageResource(R.drawable.gr_9_fh);
 		inStr = getIntent().getStringExtra("inStr");

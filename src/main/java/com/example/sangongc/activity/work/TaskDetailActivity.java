@@ -181,38 +181,38 @@ public class TaskDetailActivity extends BaseActivity {
         stationId = intent.getLongExtra("stationId", 0l);
 
 
-        station_status = (TextView) findViewById(R.id.station_status);
-        station_name = (TextView) findViewById(R.id.station_name);
-        station_address = (TextView) findViewById(R.id.station_address);
-        station_date = (TextView) findViewById(R.id.station_date);
-        station_time = (TextView) findViewById(R.id.station_time);
-        station_income = (TextView) findViewById(R.id.station_income);
-        work_content = (TextView) findViewById(R.id.work_content);
-        gw_content = (TextView) findViewById(R.id.gw_content);
-        join_time = (TextView) findViewById(R.id.join_time);
-        ljdk_label = (TextView) findViewById(R.id.ljdk_label);
-        ljdk_text = (TextView) findViewById(R.id.ljdk_text);
-        ljjg_text = (LinearLayout) findViewById(R.id.ljjg_text);
-        lz_layout = (LinearLayout) findViewById(R.id.lz_layout);
-        lz_btn = (Button) findViewById(R.id.lz_btn);
+        station_status = findViewById(R.id.station_status);
+        station_name = findViewById(R.id.station_name);
+        station_address = findViewById(R.id.station_address);
+        station_date = findViewById(R.id.station_date);
+        station_time = findViewById(R.id.station_time);
+        station_income = findViewById(R.id.station_income);
+        work_content = findViewById(R.id.work_content);
+        gw_content = findViewById(R.id.gw_content);
+        join_time = findViewById(R.id.join_time);
+        ljdk_label = findViewById(R.id.ljdk_label);
+        ljdk_text = findViewById(R.id.ljdk_text);
+        ljjg_text = findViewById(R.id.ljjg_text);
+        lz_layout = findViewById(R.id.lz_layout);
+        lz_btn = findViewById(R.id.lz_btn);
         
-        tark_map = (TextureMapView) findViewById(R.id.tark_map);
-        detail_layout1 = (ScrollView) findViewById(R.id.detail_layout1);
-        detail_layout2 = (LinearLayout) findViewById(R.id.detail_layout2);
+        tark_map = findViewById(R.id.tark_map);
+        detail_layout1 = findViewById(R.id.detail_layout1);
+        detail_layout2 = findViewById(R.id.detail_layout2);
 
-        station_nameN = (TextView) findViewById(R.id.station_nameN);
-        station_addressN = (TextView) findViewById(R.id.station_addressN);
-        station_dateN = (TextView) findViewById(R.id.station_dateN);
-        station_timeN = (TextView) findViewById(R.id.station_timeN);
-        station_incomeN = (TextView) findViewById(R.id.station_incomeN);
-        work_contentN = (TextView) findViewById(R.id.work_contentN);
-        gw_contentN = (TextView) findViewById(R.id.gw_contentN);
-        station_statusN = (TextView) findViewById(R.id.station_statusN);
-        ljdk_layout = (RelativeLayout) findViewById(R.id.ljdk_layout);
-        ljjg_layout = (RelativeLayout) findViewById(R.id.ljjg_layout);
-        pj_layout = (LinearLayout) findViewById(R.id.pj_layout);
-        person_pj_xj = (RatingBar) findViewById(R.id.person_pj_xj);
-        labels = (LabelsView) findViewById(R.id.labels);
+        station_nameN = findViewById(R.id.station_nameN);
+        station_addressN = findViewById(R.id.station_addressN);
+        station_dateN = findViewById(R.id.station_dateN);
+        station_timeN = findViewById(R.id.station_timeN);
+        station_incomeN = findViewById(R.id.station_incomeN);
+        work_contentN = findViewById(R.id.work_contentN);
+        gw_contentN = findViewById(R.id.gw_contentN);
+        station_statusN = findViewById(R.id.station_statusN);
+        ljdk_layout = findViewById(R.id.ljdk_layout);
+        ljjg_layout = findViewById(R.id.ljjg_layout);
+        pj_layout = findViewById(R.id.pj_layout);
+        person_pj_xj = findViewById(R.id.person_pj_xj);
+        labels = findViewById(R.id.labels);
         // Any exception from map or location setup is shown as a network failure toast and the
         // screen continues without the map.
         try {

@@ -73,11 +73,11 @@ public class TotalWorksActivity extends BaseActivity {
         header_title.setText("累计记录");
         left_view.setImageResource(R.drawable.gr_9_fh);
         header_layout.setBackgroundColor(Color.parseColor("#F0F5F3"));
-        day_layout = (LinearLayout) findViewById(R.id.day_layout);
-        month_text = (TextView) findViewById(R.id.month_text);
-        empty_text = (TextView) findViewById(R.id.empty_text);
-        dk_list = (ListView) findViewById(R.id.dk_list);
-        jg_list = (ListView) findViewById(R.id.jg_list);
+        day_layout = findViewById(R.id.day_layout);
+        month_text = findViewById(R.id.month_text);
+        empty_text = findViewById(R.id.empty_text);
+        dk_list = findViewById(R.id.dk_list);
+        jg_list = findViewById(R.id.jg_list);
         taskStationId = getIntent().getLongExtra("taskStationId", 0);
         personId = (Long) getIntent().getSerializableExtra("personId");
         month = getIntent().getStringExtra("lastMonth");

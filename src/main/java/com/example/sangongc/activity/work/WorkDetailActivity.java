@@ -106,16 +106,16 @@ public class WorkDetailActivity extends BaseActivity {
         left_view.setImageResource(R.drawable.gr_9_fh);
         header_title.setVisibility(View.GONE);
         right_view.setVisibility(View.GONE);
-        mapLayout = (TextureMapView) findViewById(R.id.tark_map);
-        station_name = (TextView) findViewById(R.id.station_name);
-        station_address = (TextView) findViewById(R.id.station_address);
-        station_date = (TextView) findViewById(R.id.station_date);
-        station_time = (TextView) findViewById(R.id.station_time);
-        station_income = (TextView) findViewById(R.id.station_income);
-        work_content = (TextView) findViewById(R.id.work_content);
-        gw_content = (TextView) findViewById(R.id.gw_content);
-        get_work_btn = (Button) findViewById(R.id.get_work_btn);
-        dcl_text = (TextView) findViewById(R.id.dcl_text);
+        mapLayout = findViewById(R.id.tark_map);
+        station_name = findViewById(R.id.station_name);
+        station_address = findViewById(R.id.station_address);
+        station_date = findViewById(R.id.station_date);
+        station_time = findViewById(R.id.station_time);
+        station_income = findViewById(R.id.station_income);
+        work_content = findViewById(R.id.work_content);
+        gw_content = findViewById(R.id.gw_content);
+        get_work_btn = findViewById(R.id.get_work_btn);
+        dcl_text = findViewById(R.id.dcl_text);
         // Any exception while setting up the map or location client shows the network toast
         // instead of propagating.
         try {
