@@ -146,7 +146,7 @@ public class MainActivity extends BaseActivity implements OnGetGeoCoderResultLis
     /**
      * This stays true until a fix with an accuracy radius under 100 arrives.
      */
-    private Boolean isFrist = true;//判断是否是第一次定位
+    private Boolean isFirst = true;//判断是否是第一次定位
     private ImageView center_img;//图片
     private ImageView getExpand_btn;//点击收起展开按钮
     /**
@@ -180,7 +180,7 @@ public class MainActivity extends BaseActivity implements OnGetGeoCoderResultLis
     private MineTaskCount mineTaskCount;//任务数量
 
     private Boolean taskInDialogShow = false;//任务弹出框是否显示
-    private Boolean isClickAble = true;//是否点击事件
+    private Boolean isClickable = true;//是否点击事件
     /**
      * This gives the date part of the once-a-day check-in dialog key.
      */
@@ -200,7 +200,7 @@ public class MainActivity extends BaseActivity implements OnGetGeoCoderResultLis
 
     private Button sx_btn;//刷新按钮
 
-    private String provice;//省
+    private String province;//省
     private String city;//市
     private String district;//区
     private int cityCode;//城市编号
@@ -356,7 +356,7 @@ public class MainActivity extends BaseActivity implements OnGetGeoCoderResultLis
 
         // On resume the list reloads only after the first accurate fix and once a point is known.
         // Before that, it comes from the map load and the first fix.
-        if (isLogin() && !isFrist && latitudeN != 0 && longitudeN != 0) {
+        if (isLogin() && !isFirst && latitudeN != 0 && longitudeN != 0) {
             getAddressList(latitudeN, longitudeN);
         }
     }
@@ -682,7 +682,7 @@ public class MainActivity extends BaseActivity implements OnGetGeoCoderResultLis
                 // went down, in pixels. It is positive when dragging up.
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     oldY = event.getY();
-                    isClickAble = true;
+                    isClickable = true;
                     return false;
                 } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
 
@@ -693,9 +693,9 @@ public class MainActivity extends BaseActivity implements OnGetGeoCoderResultLis
                     // Up to 5 px of movement still counts as a tap, so ACTION_UP passes through
                     // and the row click fires.
                     if (Math.abs(moveY) <= 5) {
-                        isClickAble = true;
+                        isClickable = true;
                     } else {
-                        isClickAble = false;
+                        isClickable = false;
                     }
 
                     // The panel starts resizing only after more than 30 px of drag, measured in
@@ -788,7 +788,7 @@ public class MainActivity extends BaseActivity implements OnGetGeoCoderResultLis
                     return true;
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
                     // A drag consumes ACTION_UP so no row click fires after it.
-                    if (!isClickAble) {
+                    if (!isClickable) {
                         return true;
                     } else {
                         return false;
@@ -822,7 +822,7 @@ public class MainActivity extends BaseActivity implements OnGetGeoCoderResultLis
 
                     if (event.getAction() == MotionEvent.ACTION_DOWN) {
                         oldY = event.getY();
-                        isClickAble = true;
+                        isClickable = true;
                         return false;
                     } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
                         //滑动时的举例
@@ -862,9 +862,9 @@ public class MainActivity extends BaseActivity implements OnGetGeoCoderResultLis
                             }
 
                             if (Math.abs(moveY) <= 5) {
-                                isClickAble = true;
+                                isClickable = true;
                             } else {
-                                isClickAble = false;
+                                isClickable = false;
                             }
 
                             params.height = leave;
@@ -909,7 +909,7 @@ public class MainActivity extends BaseActivity implements OnGetGeoCoderResultLis
                         }
                     }
                     if (event.getAction() == MotionEvent.ACTION_UP) {
-                        if (!isClickAble) {
+                        if (!isClickable) {
                             return true;
                         } else {
                             return false;
@@ -1330,9 +1330,9 @@ public class MainActivity extends BaseActivity implements OnGetGeoCoderResultLis
                 longitudeD = location.getLongitude();//获取定位经度
 
                 // 第一次定位要进入当前区域
-                if (isFrist) {
+                if (isFirst) {
                     // Only a fix with an accuracy radius under 100 ends the first-location phase.
-                    // Coarser fixes leave isFrist true, and the 1000 ms scan span delivers the
+                    // Coarser fixes leave isFirst true, and the 1000 ms scan span delivers the
                     // next attempt.
                     if (radius < 100) {//定位精度在100以内
                         dismissProgressDialog();
@@ -1371,7 +1371,7 @@ public class MainActivity extends BaseActivity implements OnGetGeoCoderResultLis
 
                         // This is cleared only after an accurate fix. The refresh button of case
                         // 1008 sets it back to true to repeat this branch.
-                        isFrist = false;
+                        isFirst = false;
 
 
                     }
@@ -1395,7 +1395,7 @@ public class MainActivity extends BaseActivity implements OnGetGeoCoderResultLis
                             // DistanceUtil returns metres, so getInRange() is read as a radius in
                             // metres. Each task's latitude and longitude strings must parse as
                             // doubles.
-                            if (distanceIsIN(latitudeD, longitudeD, Double.parseDouble(myTask.getLatitude()), Double.parseDouble(myTask.getLongitude()), myTask.getInRange())) {
+                            if (distanceIsIn(latitudeD, longitudeD, Double.parseDouble(myTask.getLatitude()), Double.parseDouble(myTask.getLongitude()), myTask.getInRange())) {
                                 // taskInDialogShow keeps a second dialog from opening while one is
                                 // on screen. That covers a later task in this same loop and the
                                 // next fix a second later.
@@ -1481,7 +1481,7 @@ public class MainActivity extends BaseActivity implements OnGetGeoCoderResultLis
      * @param range 范围
      * @return
      */
-    private Boolean distanceIsIN(double fromLat, double fromLng, double toLat, double toLng, Integer range) {
+    private Boolean distanceIsIn(double fromLat, double fromLng, double toLat, double toLng, Integer range) {
         LatLng p1 = new LatLng(fromLat, fromLng);
         LatLng p2 = new LatLng(toLat,
                 toLng);
@@ -1516,7 +1516,7 @@ public class MainActivity extends BaseActivity implements OnGetGeoCoderResultLis
             district = result.getAddressDetail().district;
             header_title.setText(district);
             city = result.getAddressDetail().city;
-            provice = result.getAddressDetail().province;
+            province = result.getAddressDetail().province;
         }
 
         // This copy is taken on the main thread, so the request uses the filter as it stood when
@@ -1526,7 +1526,7 @@ public class MainActivity extends BaseActivity implements OnGetGeoCoderResultLis
             @Override
             public void run() {
                 //获取列表
-                GetMainStationListClient getMainStationListClient = new GetMainStationListClient(MainActivity.this, provice, city, district, "" + longitudeN,
+                GetMainStationListClient getMainStationListClient = new GetMainStationListClient(MainActivity.this, province, city, district, "" + longitudeN,
                         "" + latitudeN, "" + cityCode, finalStationIds);
                 try {
 
@@ -1559,7 +1559,7 @@ public class MainActivity extends BaseActivity implements OnGetGeoCoderResultLis
                 @Override
                 public void run() {
                     //获取标题列表
-                    GetMainStationCountClient getMainStationCountClient = new GetMainStationCountClient(MainActivity.this, provice, city, "" + cityCode, "" + cityCode);
+                    GetMainStationCountClient getMainStationCountClient = new GetMainStationCountClient(MainActivity.this, province, city, "" + cityCode, "" + cityCode);
                     try {
 
                         MainStationCountResponse mainStationCountResponse = getMainStationCountClient.request(MainStationCountResponse.class);
@@ -1595,7 +1595,7 @@ public class MainActivity extends BaseActivity implements OnGetGeoCoderResultLis
         new Thread(new Runnable() {
             @Override
             public void run() {
-                GetMyTaskClient getMyTaskClient = new GetMyTaskClient(MainActivity.this, provice, city, district, "" + longitudeN,
+                GetMyTaskClient getMyTaskClient = new GetMyTaskClient(MainActivity.this, province, city, district, "" + longitudeN,
                         "" + latitudeN,"" + cityCode);
                 try {
                     GetMyTaskResponse getMyTaskResponse = getMyTaskClient.request(GetMyTaskResponse.class);
@@ -1807,7 +1807,7 @@ public class MainActivity extends BaseActivity implements OnGetGeoCoderResultLis
                         public void onClick(View v) {
                             // Refresh restarts locating as on launch: the next accurate fix
                             // recentres the map and reloads the list.
-                            isFrist = true;
+                            isFirst = true;
                             option.setScanSpan(1000);
                             mLocationClient.setLocOption(option);
                             mLocationClient.start();
@@ -1923,7 +1923,7 @@ public class MainActivity extends BaseActivity implements OnGetGeoCoderResultLis
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
-    private static final int PHONE_PRESSION = 10000;
+    private static final int LOCATION_PERMISSION_CODE = 10000;
 
     /**
      * 请求对应权限
@@ -1933,7 +1933,7 @@ public class MainActivity extends BaseActivity implements OnGetGeoCoderResultLis
         // runs after a grant; a denial does nothing.
         if (!EasyPermissions.hasPermissions(this, permissions) && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             EasyPermissions.requestPermissions(this, "为了应用定位准确",
-                    PHONE_PRESSION, permissions);
+                    LOCATION_PERMISSION_CODE, permissions);
         } else {
             openGps();
         }
@@ -1943,10 +1943,10 @@ public class MainActivity extends BaseActivity implements OnGetGeoCoderResultLis
      * 开启gps定位
      */
     public void openGps() {
-        boolean isOprn = GpsUtil.isOPen(this);
+        boolean isGpsOpen = GpsUtil.isOPen(this);
         boolean isWifiOpen = GpsUtil.isWifiOpened(this);
         // Settings open only when both GPS and Wi-Fi are off; either one is enough to go on.
-        if (!isOprn && !isWifiOpen) {
+        if (!isGpsOpen && !isWifiOpen) {
             showMsg("没开WIFI需要开启GPS才能使用软件的功能");
             Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
             startActivityForResult(intent, 1000);
