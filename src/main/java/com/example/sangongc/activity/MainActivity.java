@@ -134,8 +134,8 @@ public class MainActivity extends BaseActivity implements OnGetGeoCoderResultLis
      * This is the last point sent to reverse geocoding (map point or fix), reused by the filter
      * buttons and onResume. 0 means none yet.
      */
-    private double latitudeN = 0;// 精确纬度
-    private double longitudeN = 0;// 精确经度
+    private double queryLatitude = 0;// 精确纬度
+    private double queryLongitude = 0;// 精确经度
     private float oldY = 0;//移动起点Y
 
     /**
@@ -163,9 +163,9 @@ public class MainActivity extends BaseActivity implements OnGetGeoCoderResultLis
     /**
      * This is the latest device fix, used for station distances and the task proximity check.
      */
-    private double latitudeD = 0;//定位纬度
-    private double longitudeD = 0;//定位经度
-    private String distanceCodeD = "";//定位地址编码
+    private double locationLatitude = 0;//定位纬度
+    private double locationLongitude = 0;//定位经度
+    private String locationAdCode = "";//定位地址编码
 
     private List<MyTask> myTasks = new ArrayList<>();//我的任务列表
     private StationCount stationCount;//小标题数据
@@ -356,8 +356,8 @@ public class MainActivity extends BaseActivity implements OnGetGeoCoderResultLis
 
         // On resume the list reloads only after the first accurate fix and once a point is known.
         // Before that, it comes from the map load and the first fix.
-        if (isLogin() && !isFirst && latitudeN != 0 && longitudeN != 0) {
-            getAddressList(latitudeN, longitudeN);
+        if (isLogin() && !isFirst && queryLatitude != 0 && queryLongitude != 0) {
+            getAddressList(queryLatitude, queryLongitude);
         }
     }
 
@@ -478,7 +478,7 @@ public class MainActivity extends BaseActivity implements OnGetGeoCoderResultLis
                 zn_text.setTextColor(Color.parseColor("#12C287"));
 
 
-                getAddressList(latitudeN, longitudeN);
+                getAddressList(queryLatitude, queryLongitude);
 
 
             }
@@ -1134,7 +1134,7 @@ public class MainActivity extends BaseActivity implements OnGetGeoCoderResultLis
             zn_text.setTextColor(Color.parseColor("#141414"));
 
             // The list reloads at the last queried point with the new filter.
-            getAddressList(latitudeN, longitudeN);
+            getAddressList(queryLatitude, queryLongitude);
 
         }
     }
@@ -1326,8 +1326,8 @@ public class MainActivity extends BaseActivity implements OnGetGeoCoderResultLis
 
                 float radius = location.getRadius();// 获取定位精准度
 
-                latitudeD = location.getLatitude();//获取定位纬度
-                longitudeD = location.getLongitude();//获取定位经度
+                locationLatitude = location.getLatitude();//获取定位纬度
+                locationLongitude = location.getLongitude();//获取定位经度
 
                 // 第一次定位要进入当前区域
                 if (isFirst) {
@@ -1367,7 +1367,7 @@ public class MainActivity extends BaseActivity implements OnGetGeoCoderResultLis
 
                         // The first list load after locating uses the fix itself, not the point
                         // under center_img.
-                        getAddressList(latitudeD, longitudeD);
+                        getAddressList(locationLatitude, locationLongitude);
 
                         // This is cleared only after an accurate fix. The refresh button of case
                         // 1008 sets it back to true to repeat this branch.
@@ -1378,7 +1378,7 @@ public class MainActivity extends BaseActivity implements OnGetGeoCoderResultLis
                 }
 
                 if (isLogin()) {
-                    distanceCodeD = location.getAdCode();//定位地址编码
+                    locationAdCode = location.getAdCode();//定位地址编码
 
 
                     // The key joins the user id, today's date as yyyy-MM-dd and the district code.
@@ -1395,7 +1395,7 @@ public class MainActivity extends BaseActivity implements OnGetGeoCoderResultLis
                             // DistanceUtil returns metres, so getInRange() is read as a radius in
                             // metres. Each task's latitude and longitude strings must parse as
                             // doubles.
-                            if (distanceIsIn(latitudeD, longitudeD, Double.parseDouble(myTask.getLatitude()), Double.parseDouble(myTask.getLongitude()), myTask.getInRange())) {
+                            if (distanceIsIn(locationLatitude, locationLongitude, Double.parseDouble(myTask.getLatitude()), Double.parseDouble(myTask.getLongitude()), myTask.getInRange())) {
                                 // taskInDialogShow keeps a second dialog from opening while one is
                                 // on screen. That covers a later task in this same loop and the
                                 // next fix a second later.
@@ -1454,18 +1454,18 @@ public class MainActivity extends BaseActivity implements OnGetGeoCoderResultLis
     /**
      * 获取地理位置
      *
-     * @param latitudeN 纬度
-     * @param longitudeN 经度
+     * @param latitude 纬度
+     * @param longitude 经度
      */
-    public void getAddressList(double latitudeN, double longitudeN) {
+    public void getAddressList(double latitude, double longitude) {
 
 
         // The point is stored so the filter buttons and onResume can repeat this query. mCoder is
         // created in initLister, so this must not run before initLister.
-        this.latitudeN = latitudeN;
-        this.longitudeN = longitudeN;
-        LatLng ptCenter = new LatLng(latitudeN,
-                longitudeN);
+        this.queryLatitude = latitude;
+        this.queryLongitude = longitude;
+        LatLng ptCenter = new LatLng(latitude,
+                longitude);
         // 反Geo搜索
         mCoder.reverseGeoCode(new ReverseGeoCodeOption().location(ptCenter)
                 .radius(1000));
@@ -1526,8 +1526,8 @@ public class MainActivity extends BaseActivity implements OnGetGeoCoderResultLis
             @Override
             public void run() {
                 //获取列表
-                GetMainStationListClient getMainStationListClient = new GetMainStationListClient(MainActivity.this, province, city, district, "" + longitudeN,
-                        "" + latitudeN, "" + cityCode, finalStationIds);
+                GetMainStationListClient getMainStationListClient = new GetMainStationListClient(MainActivity.this, province, city, district, "" + queryLongitude,
+                        "" + queryLatitude, "" + cityCode, finalStationIds);
                 try {
 
                     MainStationResponse mainStationResponse = getMainStationListClient.request(MainStationResponse.class);
@@ -1595,8 +1595,8 @@ public class MainActivity extends BaseActivity implements OnGetGeoCoderResultLis
         new Thread(new Runnable() {
             @Override
             public void run() {
-                GetMyTaskClient getMyTaskClient = new GetMyTaskClient(MainActivity.this, province, city, district, "" + longitudeN,
-                        "" + latitudeN,"" + cityCode);
+                GetMyTaskClient getMyTaskClient = new GetMyTaskClient(MainActivity.this, province, city, district, "" + queryLongitude,
+                        "" + queryLatitude,"" + cityCode);
                 try {
                     GetMyTaskResponse getMyTaskResponse = getMyTaskClient.request(GetMyTaskResponse.class);
                     if (getMyTaskResponse != null) {
@@ -1673,11 +1673,11 @@ public class MainActivity extends BaseActivity implements OnGetGeoCoderResultLis
                             for (MainStation mainStation : list) {
                                 LatLng latLng = new LatLng(Double.parseDouble(mainStation.getLatitude()),
                                         Double.parseDouble(mainStation.getLongitude()));
-                                double distance = DistanceUtil.getDistance(new LatLng(latitudeD,
-                                        longitudeD), latLng);
+                                double distance = DistanceUtil.getDistance(new LatLng(locationLatitude,
+                                        locationLongitude), latLng);
                                 // The distance is truncated toward zero, so 1234.9 becomes 1234.
                                 // It is measured from the device fix, not from the queried map
-                                // point. Before any fix latitudeD and longitudeD are 0, so
+                                // point. Before any fix locationLatitude and locationLongitude are 0, so
                                 // distances are taken from 0,0.
                                 mainStation.setDistance(new BigDecimal("" + distance).intValue());
                             }
