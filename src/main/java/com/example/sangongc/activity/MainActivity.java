@@ -148,11 +148,11 @@ public class MainActivity extends BaseActivity implements OnGetGeoCoderResultLis
      */
     private Boolean isFirst = true;//判断是否是第一次定位
     private ImageView center_img;//图片
-    private ImageView getExpand_btn;//点击收起展开按钮
+    private ImageView expand_btn;//点击收起展开按钮
     /**
      * True when the last finished map move ended at zoom 13 or less.
      */
-    private Boolean getSmallMarks = false;//判断是否获取小标志
+    private Boolean showSmallMarks = false;//判断是否获取小标志
     private SlideHolderScrollView station_scroll;//滑此页面
 
     private List<MainStation> list = new ArrayList<>();//站点列表 邻最近 邻最热
@@ -223,7 +223,7 @@ public class MainActivity extends BaseActivity implements OnGetGeoCoderResultLis
         zn_xt = findViewById(R.id.zn_xt);
         gz_xt = findViewById(R.id.gz_xt);
         center_img = findViewById(R.id.center_img);
-        getExpand_btn = findViewById(R.id.expand_btn);
+        expand_btn = findViewById(R.id.expand_btn);
         station_scroll = findViewById(R.id.station_scroll);
         my_task_layout = findViewById(R.id.my_task_layout);
         my_task_count = findViewById(R.id.my_task_count);
@@ -402,10 +402,10 @@ public class MainActivity extends BaseActivity implements OnGetGeoCoderResultLis
                 // station markers are drawn.
                 if (mapStatus.zoom <= 13) {
                     //获取小标题
-                    getSmallMarks = true;
+                    showSmallMarks = true;
                 } else {
                     //获取详细列表
-                    getSmallMarks = false;
+                    showSmallMarks = false;
                 }
                 Projection projection = mBaiduMap.getProjection();
                 // getX and getY give the top-left corner of center_img, so the queried point is
@@ -503,7 +503,7 @@ public class MainActivity extends BaseActivity implements OnGetGeoCoderResultLis
 
 
         //展开底部
-        getExpand_btn.setOnClickListener(new View.OnClickListener() {
+        expand_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Expanded layout: list 350dp, title 170dp wide, image margin 125dp, and
@@ -520,7 +520,7 @@ public class MainActivity extends BaseActivity implements OnGetGeoCoderResultLis
                 params.height = height;
                 list_layout.setLayoutParams(params);
 
-                getExpand_btn.setVisibility(View.GONE);
+                expand_btn.setVisibility(View.GONE);
 
                 params2.width = dip2px(170);
                 task_count_layout.setLayoutParams(params2);
@@ -568,7 +568,7 @@ public class MainActivity extends BaseActivity implements OnGetGeoCoderResultLis
         mBaiduMap.setOnMarkerClickListener(new BaiduMap.OnMarkerClickListener() {
             @Override
             public boolean onMarkerClick(Marker marker) {
-                if (!getSmallMarks) {
+                if (!showSmallMarks) {
                     if (list.size() != 0) {
                         for (int i = list.size() - 1; i >= 0; i--) {
                             // Markers are matched back to stations by comparing strings. The
@@ -642,7 +642,7 @@ public class MainActivity extends BaseActivity implements OnGetGeoCoderResultLis
         params.height = height;
         list_layout.setLayoutParams(params);
 
-        getExpand_btn.setVisibility(View.VISIBLE);
+        expand_btn.setVisibility(View.VISIBLE);
         params2.width = 0;
         task_count_layout.setLayoutParams(params2);
         params3.rightMargin = 0;
@@ -686,7 +686,7 @@ public class MainActivity extends BaseActivity implements OnGetGeoCoderResultLis
                     return false;
                 } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
 
-                    getExpand_btn.setVisibility(View.GONE);
+                    expand_btn.setVisibility(View.GONE);
                     int height = list_layout.getHeight();//现在的高度
                     int moveY = (int) (oldY - event.getY());//移动的距离
 
@@ -720,7 +720,7 @@ public class MainActivity extends BaseActivity implements OnGetGeoCoderResultLis
                         if (leave <= dip2px(190)) {//改变布局
                             leave = dip2px(105);
 
-                            getExpand_btn.setVisibility(View.VISIBLE);
+                            expand_btn.setVisibility(View.VISIBLE);
                             params2.width = 0;
                             task_count_layout.setLayoutParams(params2);
                             params3.rightMargin = 0;
@@ -844,7 +844,7 @@ public class MainActivity extends BaseActivity implements OnGetGeoCoderResultLis
                             if (leave <= dip2px(190)) {//改变布局
                                 leave = dip2px(105);
 
-                                getExpand_btn.setVisibility(View.VISIBLE);
+                                expand_btn.setVisibility(View.VISIBLE);
                                 params2.width = 0;
                                 task_count_layout.setLayoutParams(params2);
                                 params3.rightMargin = 0;
@@ -1554,7 +1554,7 @@ public class MainActivity extends BaseActivity implements OnGetGeoCoderResultLis
             }
         }).start();
 
-        if (getSmallMarks) {//获取小标题列表接口
+        if (showSmallMarks) {//获取小标题列表接口
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -1685,7 +1685,7 @@ public class MainActivity extends BaseActivity implements OnGetGeoCoderResultLis
                             // The order comes from MainStation used as the comparator. Marker
                             // numbers and list rows both follow it.
                             Collections.sort(list, new MainStation());
-                            if (!getSmallMarks) {
+                            if (!showSmallMarks) {
                                 //开始打点
                                 getPoint(list);
                             }
