@@ -516,8 +516,7 @@ public class MainActivity extends BaseActivity implements OnGetGeoCoderResultLis
                 FrameLayout.LayoutParams params3 = (FrameLayout.LayoutParams) task_img.getLayoutParams();
 
                 FrameLayout.LayoutParams params4 = (FrameLayout.LayoutParams) center_img.getLayoutParams();
-                int height = dip2px(350);
-                params.height = height;
+                params.height = dip2px(350);
                 list_layout.setLayoutParams(params);
 
                 expand_btn.setVisibility(View.GONE);
@@ -528,16 +527,12 @@ public class MainActivity extends BaseActivity implements OnGetGeoCoderResultLis
                 task_img.setLayoutParams(params3);
 
 
-                int height2 = dip2px(120);
-
                 //地图img移动中心
 
                 MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory
-                        .scrollBy(0, height2);
+                        .scrollBy(0, dip2px(120));
                 mBaiduMap.setMapStatus(mapStatusUpdate);
-                int bottomMargin = dip2px(130);
-
-                params4.bottomMargin = bottomMargin;
+                params4.bottomMargin = dip2px(130);
 
                 center_img.setLayoutParams(params4);
 
@@ -638,8 +633,7 @@ public class MainActivity extends BaseActivity implements OnGetGeoCoderResultLis
         FrameLayout.LayoutParams params3 = (FrameLayout.LayoutParams) task_img.getLayoutParams();
 
         FrameLayout.LayoutParams params4 = (FrameLayout.LayoutParams) center_img.getLayoutParams();
-        int height = dip2px(105);
-        params.height = height;
+        params.height = dip2px(105);
         list_layout.setLayoutParams(params);
 
         expand_btn.setVisibility(View.VISIBLE);
@@ -831,10 +825,9 @@ public class MainActivity extends BaseActivity implements OnGetGeoCoderResultLis
                         int moveY = (int) (oldY - event.getY());//移动的距离
 
                         int leave = height + moveY;
-                        int disY = (int) (oldY - event.getY());//差值
                         int bigHeight = dip2px(464);//最大高度
 
-                        if (Math.abs(disY) > 30) {
+                        if (Math.abs(moveY) > 30) {
                             if (leave >= bigHeight) {
                                 leave = bigHeight;
 
@@ -1258,9 +1251,7 @@ public class MainActivity extends BaseActivity implements OnGetGeoCoderResultLis
      * @return
      */
     public static Intent buildIntent(Context context) {
-        Intent intent = new Intent(context, MainActivity.class);
-
-        return intent;
+        return new Intent(context, MainActivity.class);
     }
 
     @Override
@@ -1337,8 +1328,7 @@ public class MainActivity extends BaseActivity implements OnGetGeoCoderResultLis
                     if (radius < 100) {//定位精度在100以内
                         dismissProgressDialog();
 
-                        String addr = location.getDistrict();
-                        header_title.setText(addr);
+                        header_title.setText(location.getDistrict());
                         //设置地图缩放的中心点
 
                         // Runs 200 ms later on the main thread, which owns the map, as on the task
