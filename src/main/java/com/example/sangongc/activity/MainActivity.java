@@ -1377,7 +1377,7 @@ public class MainActivity extends BaseActivity implements OnGetGeoCoderResultLis
                     // userInfo whenever isLogin() is true.
                     String keys = ((UserInfo) mCache.getAsObject("userInfo")).getId() + simpleDateFormat.format(new Date()) + location.getAdCode();
                     // Any non-blank cached value for the key counts as already answered.
-                    boolean canShowDialog = StringUtil.isNotBlank(mCache.getAsString(keys)) ? false : true;
+                    boolean canShowDialog = StringUtil.isBlank(mCache.getAsString(keys));
 
 
                     if (myTasks.size() > 0) {
