@@ -1375,9 +1375,9 @@ public class MainActivity extends BaseActivity implements OnGetGeoCoderResultLis
                     // Once either dialog button stores it, the check-in dialog stays hidden for
                     // that user in that district until the date changes. This line needs a cached
                     // userInfo whenever isLogin() is true.
-                    String keys = ((UserInfo) mCache.getAsObject("userInfo")).getId() + simpleDateFormat.format(new Date()) + location.getAdCode();
+                    String checkInKey = ((UserInfo) mCache.getAsObject("userInfo")).getId() + simpleDateFormat.format(new Date()) + location.getAdCode();
                     // Any non-blank cached value for the key counts as already answered.
-                    boolean canShowDialog = StringUtil.isBlank(mCache.getAsString(keys));
+                    boolean canShowDialog = StringUtil.isBlank(mCache.getAsString(checkInKey));
 
 
                     if (myTasks.size() > 0) {
@@ -1405,7 +1405,7 @@ public class MainActivity extends BaseActivity implements OnGetGeoCoderResultLis
                                             public void doCancel() {
                                                 backgroundAlpha(1f);
                                                 taskInDialogShow = false;
-                                                mCache.put(keys, "true");
+                                                mCache.put(checkInKey, "true");
                                                 dialog.dismiss();
                                             }
 
@@ -1413,7 +1413,7 @@ public class MainActivity extends BaseActivity implements OnGetGeoCoderResultLis
                                                 dialog.dismiss();
                                                 backgroundAlpha(1f);
                                                 taskInDialogShow = false;
-                                                mCache.put(keys, "true");
+                                                mCache.put(checkInKey, "true");
 
                                                 Intent i = new Intent(MainActivity.this, TaskInActivity.class);
                                                 i.putExtra("myTask", JSONObject.toJSONString(myTask));
