@@ -207,9 +207,9 @@ public class MyTaskActivity extends BaseActivity {
 								} else
 								if (response.getCode() == SUCCESS_CODE) {
 									Message msgN = new Message();
-									// 0x3E9 must match the case in mHandler, which moves the data
+									// 1001 must match the case in mHandler, which moves the data
 									// onto the main thread.
-									msgN.what = 0x3E9;
+									msgN.what = 1001;
 									msgN.obj = response.getData();
 									mHandler.sendMessageDelayed(msgN, 0);
 								} else {
@@ -230,7 +230,7 @@ public class MyTaskActivity extends BaseActivity {
 		@Override
 		public boolean handleMessage(Message msg) {
 			switch (msg.what){
-				case 0x3E9:
+				case 1001:
 					myTasks = (List<MyTask>) msg.obj;
 					// An empty result empties the list and the markers too, so the rows always match
 					// myTasks, which item clicks read from.

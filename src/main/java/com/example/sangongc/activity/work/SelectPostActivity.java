@@ -58,7 +58,7 @@ public class SelectPostActivity extends BaseActivity {
 						// A failed response shows its message. A null response is ignored.
 						if(isSuccessNet(response)){
 							Message msgN = new Message();
-							msgN.what = 0x3E9;
+							msgN.what = 1001;
 							msgN.obj = response.getData().getList();
 							handlerN.sendMessage(msgN);
 						}else{
@@ -152,7 +152,7 @@ public class SelectPostActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 0x3E9:
+			case 1001:
 				stationAS = (List<StationA>) msg.obj;
 				SelectPostListAdapter adapter = new SelectPostListAdapter(getApplicationContext(), stationAS);
 				post_parent_list.setAdapter(adapter);
