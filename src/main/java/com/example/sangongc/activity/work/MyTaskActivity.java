@@ -206,12 +206,12 @@ public class MyTaskActivity extends BaseActivity {
 									aCache.remove("userInfo");
 								} else
 								if (response.getCode() == SUCCESS_CODE) {
-									Message msgN = new Message();
+									Message msg = new Message();
 									// 1001 must match the case in mHandler, which moves the data
 									// onto the main thread.
-									msgN.what = 1001;
-									msgN.obj = response.getData();
-									mHandler.sendMessageDelayed(msgN, 0);
+									msg.what = 1001;
+									msg.obj = response.getData();
+									mHandler.sendMessageDelayed(msg, 0);
 								} else {
 									showMsg(response.getMsg());
 								}

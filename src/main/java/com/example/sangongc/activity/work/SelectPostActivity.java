@@ -57,10 +57,10 @@ public class SelectPostActivity extends BaseActivity {
 					if(response!=null){
 						// A failed response shows its message. A null response is ignored.
 						if(isSuccessNet(response)){
-							Message msgN = new Message();
-							msgN.what = 1001;
-							msgN.obj = response.getData().getList();
-							handlerN.sendMessage(msgN);
+							Message msg = new Message();
+							msg.what = 1001;
+							msg.obj = response.getData().getList();
+							mHandler.sendMessage(msg);
 						}else{
 							showMsg(response.getMsg());
 						}
@@ -148,7 +148,7 @@ public class SelectPostActivity extends BaseActivity {
 	/**
 	 * Bound to the looper of the thread that creates the activity, so list updates run there.
 	 */
-	private Handler handlerN = new Handler() {
+	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
