@@ -18,7 +18,6 @@ import com.example.sangongc.adapter.SelectPostListAdapter;
 import com.example.sangongc.net.httpclient.SelectPostClient;
 import com.example.sangongc.net.response.StationResponse;
 import com.example.sangongc.vo.StationA;
-import com.example.sangongc.vo.StationB;
 
 import java.io.IOException;
 import java.util.List;
@@ -136,9 +135,8 @@ public class SelectPostActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent();
-				// Children are cast to StationB.
-				intent.putExtra("name", ((StationB) stationAS.get(fatherPoisiton).getChildren().get(position)).getName());
-				intent.putExtra("stationid", ((StationB) stationAS.get(fatherPoisiton).getChildren().get(position)).getId());
+				intent.putExtra("name", stationAS.get(fatherPoisiton).getChildren().get(position).getName());
+				intent.putExtra("stationid", stationAS.get(fatherPoisiton).getChildren().get(position).getId());
 				setResult(ADD_WORK_TYPE_SELECT_POST_CODE, intent);
 				finish();
 			}

@@ -310,7 +310,7 @@ public class TaskDetailActivity extends BaseActivity {
                             // label in order.
                             final String[] pds = workDetail.getEvaluate().getLabel().split(",");
                             for (String pd : pds) {
-                                label.add(pd.toString());
+                                label.add(pd);
                             }
                             labels.setLabels(label);
                             // Every label matches its own piece, so every index ends up selected.
@@ -318,7 +318,7 @@ public class TaskDetailActivity extends BaseActivity {
                             final List<Integer> ids = new ArrayList<>();
                             for (int i = 0; i < label.size(); i++) {
                                 for (int j = 0; j < pds.length; j++) {
-                                    if (label.get(i).equals(pds[j].toString())) {
+                                    if (label.get(i).equals(pds[j])) {
                                         ids.add(i);
                                     }
                                 }

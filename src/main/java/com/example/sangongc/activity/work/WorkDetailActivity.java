@@ -28,10 +28,8 @@ import com.baidu.mapapi.map.MyLocationData;
 import com.baidu.mapapi.map.TextureMapView;
 import com.baidu.mapapi.map.UiSettings;
 import com.baidu.mapapi.model.LatLng;
-import com.baidu.mapapi.search.route.BikingRouteLine;
 import com.baidu.mapapi.search.route.BikingRoutePlanOption;
 import com.baidu.mapapi.search.route.BikingRouteResult;
-import com.baidu.mapapi.search.route.DrivingRouteLine;
 import com.baidu.mapapi.search.route.DrivingRoutePlanOption;
 import com.baidu.mapapi.search.route.DrivingRouteResult;
 import com.baidu.mapapi.search.route.IndoorRouteResult;
@@ -268,7 +266,7 @@ public class WorkDetailActivity extends BaseActivity {
                 DrivingRouteOverlay overlay = new DrivingRouteOverlay(mBaiduMap,WorkDetailActivity.this,position);
                 // Only the first route line is drawn; a null or empty result draws nothing.
                 if (driveRouteResult.getRouteLines() != null && driveRouteResult.getRouteLines().size() > 0) {
-                    overlay.setData((DrivingRouteLine) driveRouteResult.getRouteLines().get(0));
+                    overlay.setData(driveRouteResult.getRouteLines().get(0));
                     overlay.addToMap();
                 }
             }
@@ -281,7 +279,7 @@ public class WorkDetailActivity extends BaseActivity {
             public void onGetBikingRouteResult(BikingRouteResult bikingRouteResult) {
                 BikingRouteOverlay overlay_d = new BikingRouteOverlay(mBaiduMap,WorkDetailActivity.this,position);
                 if (bikingRouteResult.getRouteLines() != null && bikingRouteResult.getRouteLines().size() > 0) {
-                    overlay_d.setData((BikingRouteLine) bikingRouteResult.getRouteLines().get(0));
+                    overlay_d.setData(bikingRouteResult.getRouteLines().get(0));
                     overlay_d.addToMap();
                 }
             }
