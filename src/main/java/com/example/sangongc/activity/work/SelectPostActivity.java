@@ -33,7 +33,7 @@ public class SelectPostActivity extends BaseActivity {
 	private ListView post_child_list;
 	private int mPosition;
 	private List<StationA> stationAS;
-	private int fatherPoisiton;
+	private int parentPosition;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -107,7 +107,7 @@ public class SelectPostActivity extends BaseActivity {
 				ChildPostListAdapter adapter2 = new ChildPostListAdapter(getApplicationContext(), stationAS.get(position).getChildren());
 				post_child_list.setAdapter(adapter2);
 				// Child clicks read their list from this parent index.
-				fatherPoisiton = position;
+				parentPosition = position;
 				post_parent_list.setSelection(mPosition);
 			}
 		});
@@ -135,8 +135,8 @@ public class SelectPostActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent();
-				intent.putExtra("name", stationAS.get(fatherPoisiton).getChildren().get(position).getName());
-				intent.putExtra("stationid", stationAS.get(fatherPoisiton).getChildren().get(position).getId());
+				intent.putExtra("name", stationAS.get(parentPosition).getChildren().get(position).getName());
+				intent.putExtra("stationid", stationAS.get(parentPosition).getChildren().get(position).getId());
 				setResult(ADD_WORK_TYPE_SELECT_POST_CODE, intent);
 				finish();
 			}
