@@ -114,7 +114,7 @@ public class TaskDetailActivity extends BaseActivity {
     /**
      * Stays 0 when the launching intent carries no "stationId" extra.
      */
-    private Long stationId = 0l;//网点id
+    private Long stationId = 0L;//网点id
     private SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy/MM/dd");// 设置日期格式
     private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");// 设置日期格式
 
@@ -178,7 +178,7 @@ public class TaskDetailActivity extends BaseActivity {
 
         Intent intent = this.getIntent();
         // This id is the only argument sent with the detail request in initData.
-        stationId = intent.getLongExtra("stationId", 0l);
+        stationId = intent.getLongExtra("stationId", 0L);
 
 
         station_status = findViewById(R.id.station_status);
