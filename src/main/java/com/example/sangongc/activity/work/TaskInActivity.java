@@ -86,7 +86,7 @@ public class TaskInActivity extends BaseActivity implements OnGetGeoCoderResultL
     /**
      * This flag guards the one-time recentering and route planning in MyLocationListenerN.
      */
-    private Boolean isFrist = true;
+    private Boolean isFirst = true;
     private LocationClient mLocationClient;
     private RoutePlanSearch mSearch;
     private MyTask myTask;
@@ -430,7 +430,7 @@ public class TaskInActivity extends BaseActivity implements OnGetGeoCoderResultL
                 // The first accurate fix does three one-time things: it closes the progress
                 // dialog, recenters the map after 200 ms, and plans the route. Later fixes only
                 // update the position.
-                if (isFrist) {
+                if (isFirst) {
                     dismissProgressDialog();
                     Runnable task = new Runnable() {
                         @Override
@@ -445,7 +445,7 @@ public class TaskInActivity extends BaseActivity implements OnGetGeoCoderResultL
                         }
                     };
                     mHandler.postDelayed(task, 200);
-                    isFrist = false;
+                    isFirst = false;
                     //获取地图路线
                     getMapWayLine(location.getLatitude(), location.getLongitude());
                 }
@@ -550,7 +550,7 @@ public class TaskInActivity extends BaseActivity implements OnGetGeoCoderResultL
      */
     public void getMapWayLine(double latitude, double longitude) {
         // This removes all earlier overlays before the new route overlay is added. Because of the
-        // isFrist flag, it runs only once per activity instance.
+        // isFirst flag, it runs only once per activity instance.
         mBaiduMap.clear();
         showProgressDialog("正在规划任务路线......");
         mSearch = RoutePlanSearch.newInstance();
