@@ -348,7 +348,7 @@ public class TaskInActivity extends BaseActivity implements OnGetGeoCoderResultL
         Spanned htmlStr;
         // On API 24 and above, the legacy mode flag is passed explicitly. Older versions use the
         // single-argument form.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             htmlStr = Html.fromHtml(str, Html.FROM_HTML_MODE_LEGACY);
         } else {
             htmlStr = Html.fromHtml(str);
