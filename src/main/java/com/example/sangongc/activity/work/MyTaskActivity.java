@@ -192,8 +192,7 @@ public class MyTaskActivity extends BaseActivity {
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
-						GetMyTaskClient client = null;
-						client = new GetMyTaskClient(MyTaskActivity.this, location.getProvince(), location.getCity(), location.getDistrict(), location.getLongitude()+"", location.getLatitude()+"", location.getCityCode()+"");
+						GetMyTaskClient client = new GetMyTaskClient(MyTaskActivity.this, location.getProvince(), location.getCity(), location.getDistrict(), location.getLongitude()+"", location.getLatitude()+"", location.getCityCode()+"");
 						try {
 							GetMyTaskResponse response = client.request(GetMyTaskResponse.class);
 							if (response != null) {

@@ -497,10 +497,9 @@ public class TaskDetailActivity extends BaseActivity {
                     if (response != null) {
                         if (isSuccessNet(response)) {
                             //调用成功
-                            WorkDetail workDetail = response.getData();
                             Message message = new Message();
                             message.what = 1001;
-                            message.obj = workDetail;
+                            message.obj = response.getData();
                             mHandler.sendMessageDelayed(message, 0);
                         } else {
                             dismissProgressDialog();

@@ -594,11 +594,10 @@ public class TaskInActivity extends BaseActivity implements OnGetGeoCoderResultL
         // The limit here is 100,000 m, which is 100 km. Up to and including 100 km, a biking route
         // is requested; beyond that, a driving route is requested.
         if (distance <= 1000 * 100) {
-            int type = 0;
             mSearch.bikingSearch(new BikingRoutePlanOption()
                     .from(stNode)
                     .to(enNode)
-                    .ridingType(type));
+                    .ridingType(0));
         } else {
             mSearch.drivingSearch(new DrivingRoutePlanOption()
                     .from(stNode)
