@@ -76,7 +76,7 @@ public class WorkDetailActivity extends BaseActivity {
     private LayoutInflater inflate;
     // 加入站点（抢单）
     private Button get_work_btn;
-    private String workDateilStr;
+    private String workDetailStr;
     private SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy/MM/dd");
     private Long stationId;
     private Integer position;
@@ -89,10 +89,10 @@ public class WorkDetailActivity extends BaseActivity {
         // A missing "stationId" extra gives 0; if "workDateil" is blank, mainStation stays null
         // and zoom keeps its default of 18.
         stationId = getIntent().getLongExtra("stationId", 0L);
-        workDateilStr = getIntent().getStringExtra("workDateil");
+        workDetailStr = getIntent().getStringExtra("workDateil");
         position = getIntent().getIntExtra("position",0);
-        if (StringUtil.isNotBlank(workDateilStr)) {
-            mainStation = JSONObject.parseObject(workDateilStr, MainStation.class);
+        if (StringUtil.isNotBlank(workDetailStr)) {
+            mainStation = JSONObject.parseObject(workDetailStr, MainStation.class);
             zoom = MapZoom.getMapZoom(mainStation.getDistance());
         }
         initTitleView();
@@ -236,7 +236,7 @@ public class WorkDetailActivity extends BaseActivity {
         showProgressDialog("正在定位...");
     }
 
-    private void getMapWayLine(double latitude, double longtitude) {
+    private void getMapWayLine(double latitude, double longitude) {
         // Clearing first keeps route overlays from stacking, since each resume restarts location
         // and plans the route again.
         mBaiduMap.clear();
@@ -277,21 +277,21 @@ public class WorkDetailActivity extends BaseActivity {
 
             @Override
             public void onGetBikingRouteResult(BikingRouteResult bikingRouteResult) {
-                BikingRouteOverlay overlay_d = new BikingRouteOverlay(mBaiduMap,WorkDetailActivity.this,position);
+                BikingRouteOverlay overlay = new BikingRouteOverlay(mBaiduMap,WorkDetailActivity.this,position);
                 if (bikingRouteResult.getRouteLines() != null && bikingRouteResult.getRouteLines().size() > 0) {
-                    overlay_d.setData(bikingRouteResult.getRouteLines().get(0));
-                    overlay_d.addToMap();
+                    overlay.setData(bikingRouteResult.getRouteLines().get(0));
+                    overlay.addToMap();
                 }
             }
         };
         mSearch.setOnGetRoutePlanResultListener(routeListener);
-        PlanNode stNode = PlanNode.withLocation(new LatLng(latitude, longtitude));
+        PlanNode stNode = PlanNode.withLocation(new LatLng(latitude, longitude));
         // Station latitude and longitude are strings; Double.parseDouble throws
         // NumberFormatException if either is not numeric.
         PlanNode enNode = PlanNode.withLocation(new LatLng(Double.parseDouble(mainStation.getLatitude()), Double.parseDouble(mainStation.getLongitude())));
         LatLng endLat = new LatLng(Double.parseDouble(mainStation.getLatitude()), Double.parseDouble(mainStation.getLongitude()));
         // DistanceUtil returns metres.
-        double distance = DistanceUtil.getDistance(new LatLng(latitude, longtitude), endLat);
+        double distance = DistanceUtil.getDistance(new LatLng(latitude, longitude), endLat);
         // Up to 100000 m (100 km) plans a biking route, beyond that a driving route; a station 30
         // km away gets biking.
         if(distance <= 100000){
@@ -348,7 +348,7 @@ public class WorkDetailActivity extends BaseActivity {
     }
 
     private double latitude;// 纬度
-    private double longtitude;// 经度
+    private double longitude;// 经度
     public class MyLocationListenerK extends BDAbstractLocationListener {
         @Override
         public void onReceiveLocation(BDLocation location) {
@@ -361,7 +361,7 @@ public class WorkDetailActivity extends BaseActivity {
             if (location.getRadius() < 100) {
                 dismissProgressDialog();
                 latitude = location.getLatitude();
-                longtitude = location.getLongitude();
+                longitude = location.getLongitude();
                 MyLocationData locData = new MyLocationData.Builder()
                         .accuracy(location.getRadius())
                         .direction(location.getDirection())
@@ -374,7 +374,7 @@ public class WorkDetailActivity extends BaseActivity {
                 Runnable task = new Runnable() {
                     @Override
                     public void run() {
-                        MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.newLatLng(new LatLng(latitude, longtitude));
+                        MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.newLatLng(new LatLng(latitude, longitude));
                         mBaiduMap.setMapStatus(mapStatusUpdate);
                         mapStatusUpdate = MapStatusUpdateFactory.scrollBy(0, (int) (mScreenH * 0.23));
                         mBaiduMap.setMapStatus(mapStatusUpdate);
@@ -383,7 +383,7 @@ public class WorkDetailActivity extends BaseActivity {
                 mHandler.postDelayed(task, 200);
                 // Must run before stop so the route uses this fix; it also fills the station text
                 // views.
-                getMapWayLine(latitude, longtitude);
+                getMapWayLine(latitude, longitude);
                 // Stopping here means one route per resume, not one per second.
                 mLocationClient.stop();
             }
