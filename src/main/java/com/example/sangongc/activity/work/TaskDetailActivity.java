@@ -564,11 +564,11 @@ public class TaskDetailActivity extends BaseActivity {
 
             @Override
             public void onGetBikingRouteResult(BikingRouteResult bikingRouteResult) {
-                TaskInRoteOverlay overlay1 = new TaskInRoteOverlay(mBaiduMap, TaskDetailActivity.this);
+                TaskInRoteOverlay overlay = new TaskInRoteOverlay(mBaiduMap, TaskDetailActivity.this);
                 if (bikingRouteResult.getRouteLines() != null && bikingRouteResult.getRouteLines().size() > 0) {
                     BikingRouteLine overlayRoute = bikingRouteResult.getRouteLines().get(0);
-                    overlay1.setData(overlayRoute);
-                    overlay1.addToMap();
+                    overlay.setData(overlayRoute);
+                    overlay.addToMap();
                 }
             }
         };
@@ -577,10 +577,10 @@ public class TaskDetailActivity extends BaseActivity {
         //结束位置
         PlanNode endNode = PlanNode.withLocation(new LatLng(Double.parseDouble(workDetail.getLatitude()), Double.parseDouble(workDetail.getLongitude())));
 
-        LatLng latLng1 = new LatLng(Double.parseDouble(workDetail.getLatitude()), Double.parseDouble(workDetail.getLongitude()));
+        LatLng endLatLng = new LatLng(Double.parseDouble(workDetail.getLatitude()), Double.parseDouble(workDetail.getLongitude()));
         //里程
         double dis = DistanceUtil.getDistance(new LatLng(nowLatitude, nowLongitude),
-                latLng1);
+                endLatLng);
         //dis 超过100公里采用驾车
         if (dis <= 100000) {
             mSearch.bikingSearch((new BikingRoutePlanOption())
