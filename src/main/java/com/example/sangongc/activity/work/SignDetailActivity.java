@@ -57,8 +57,8 @@ public class SignDetailActivity extends BaseActivity {
 
 	private void initData() {
 		if (ins != null && ins.size() > 0) {
-			SignDetailListAdapter workDetailListAdapter = new SignDetailListAdapter(this, ins, sign_detail_list);
-			sign_detail_list.setAdapter(workDetailListAdapter);
+			SignDetailListAdapter signDetailListAdapter = new SignDetailListAdapter(this, ins, sign_detail_list);
+			sign_detail_list.setAdapter(signDetailListAdapter);
 		}
 	}
 
