@@ -268,7 +268,7 @@ public class TaskDetailActivity extends BaseActivity {
 
                 //累计计工
                 if (workDetail.getTotalRecord().size() > 0) {
-                    BigDecimal total = new BigDecimal("0");
+                    BigDecimal total = BigDecimal.ZERO;
                     // The detail is fetched again on every onResume, and onCreate plus onResume
                     // both load it at startup. Clearing first keeps the rows from being added
                     // twice.
