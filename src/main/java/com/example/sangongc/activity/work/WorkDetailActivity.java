@@ -289,9 +289,9 @@ public class WorkDetailActivity extends BaseActivity {
         // Station latitude and longitude are strings; Double.parseDouble throws
         // NumberFormatException if either is not numeric.
         PlanNode enNode = PlanNode.withLocation(new LatLng(Double.parseDouble(mainStation.getLatitude()), Double.parseDouble(mainStation.getLongitude())));
-        LatLng endLat = new LatLng(Double.parseDouble(mainStation.getLatitude()), Double.parseDouble(mainStation.getLongitude()));
+        LatLng endLatLng = new LatLng(Double.parseDouble(mainStation.getLatitude()), Double.parseDouble(mainStation.getLongitude()));
         // DistanceUtil returns metres.
-        double distance = DistanceUtil.getDistance(new LatLng(latitude, longitude), endLat);
+        double distance = DistanceUtil.getDistance(new LatLng(latitude, longitude), endLatLng);
         // Up to 100000 m (100 km) plans a biking route, beyond that a driving route; a station 30
         // km away gets biking.
         if(distance <= 100000){
