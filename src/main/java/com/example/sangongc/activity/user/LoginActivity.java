@@ -198,11 +198,11 @@ public class LoginActivity extends BaseActivity{
                                      if(isSuccessNet(response)){
 
                                          // The countdown changes views, so it is posted to
-                                         // handlerN on the main thread. The value 1001 is the only
-                                         // what code handlerN acts on.
+                                         // mHandler on the main thread. The value 1001 is the only
+                                         // what code mHandler acts on.
                                          Message message = new Message();
                                          message.what = 1001;
-                                         handlerN.sendMessage(message);
+                                         mHandler.sendMessage(message);
                                      }else{
                                          showMsg(response.getMsg());
                                      }
@@ -419,7 +419,7 @@ public class LoginActivity extends BaseActivity{
     /**
      * This handler is created with the activity, so it is bound to the main looper.
      */
-    private  Handler  handlerN = new Handler(){
+    private  Handler  mHandler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
             if(msg.what==1001){

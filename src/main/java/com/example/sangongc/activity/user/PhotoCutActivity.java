@@ -88,7 +88,7 @@ public class PhotoCutActivity extends BaseActivity {
         return str;
     }
     //处理Msg
-    private Handler handlerN = new Handler() {
+    private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
@@ -128,19 +128,19 @@ public class PhotoCutActivity extends BaseActivity {
                             Message msg = new Message();
                             msg.what = 1001;
                             msg.obj = response.getData();
-                            handlerN.sendMessage(msg);
+                            mHandler.sendMessage(msg);
                         } else {
                             // 图片上传失败
                             showMsg(response.getMsg());
                             Message msg = new Message();
                             msg.what = 1002;
                             msg.obj = response.getData();
-                            handlerN.sendMessage(msg);
+                            mHandler.sendMessage(msg);
                         }
                     } else {
                         // An empty or unreadable answer fails like a refused upload.
                         showToast("发生错误");
-                        handlerN.sendEmptyMessage(1002);
+                        mHandler.sendEmptyMessage(1002);
                     }
                 } catch (IOException e) {
                     dismissProgressDialog();
