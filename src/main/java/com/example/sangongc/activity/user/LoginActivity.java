@@ -372,11 +372,11 @@ public class LoginActivity extends BaseActivity{
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // data is null when the started activity returns no intent.
-        String digest = data != null ? data.getStringExtra("workDateil") : null;
+        String workDetail = data != null ? data.getStringExtra("workDateil") : null;
         // This screen closes only on result 1002 from request 1001, carrying the extra "true".
         if(requestCode==1001&&resultCode==1002){
-            if(StringUtil.isNotBlank(digest)){
-                    if(digest.equals("true")){
+            if(StringUtil.isNotBlank(workDetail)){
+                    if(workDetail.equals("true")){
                          finish();
                     }
             }
