@@ -140,7 +140,7 @@ public class LoginActivity extends BaseActivity{
                                            // this screen. Otherwise BaseInfoActivity opens with
                                            // request code 1001, which onActivityResult matches.
                                            if(StringUtil.isNotBlank(backType)){
-                                               if(userInfo.isHasReal()==true){
+                                               if(userInfo.isHasReal()){
                                                    finish();
                                                }else{
                                                    Intent intent = new Intent(LoginActivity.this,BaseInfoActivity.class );
