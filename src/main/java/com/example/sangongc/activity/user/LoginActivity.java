@@ -112,8 +112,7 @@ public class LoginActivity extends BaseActivity{
                 }else{
                     String mobile = loginMobile.getText().toString();
                     String code  = loginCode.getText().toString();
-                   boolean flag =  isMobileNO(mobile);
-                   if(!flag){
+                   if(!isMobileNO(mobile)){
                        showToast("手机号有误");
                    }else{
                        showProgressDialog("正在登录.....");
@@ -294,8 +293,7 @@ public class LoginActivity extends BaseActivity{
             // 判断手机号码是否正确
             if(s.toString().length()==11){
               // A toast appears only once 11 characters are in and they still fail the pattern.
-              boolean flag =   isMobileNO(s.toString());
-              if(!flag){
+              if(!isMobileNO(s.toString())){
                   showToast("请输入正确的手机号码");
               }
             }
