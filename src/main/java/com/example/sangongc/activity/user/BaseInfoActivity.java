@@ -322,20 +322,17 @@ public class BaseInfoActivity extends BaseActivity implements View.OnClickListen
 
             if(StringUtil.isNotBlank(data.getStringExtra("name"))){
                 BaseName.setText(data.getStringExtra("name"));
-                String name = data.getStringExtra("name");
-                editor.putString("name",name);
+                editor.putString("name",data.getStringExtra("name"));
             }
 
             if(StringUtil.isNotBlank(data.getStringExtra("idcard"))){
                 BaseIdCard.setText(data.getStringExtra("idcard"));
-                String name = data.getStringExtra("idcard");
-                editor.putString("idcard",name);
+                editor.putString("idcard",data.getStringExtra("idcard"));
             }
 
             if(StringUtil.isNotBlank(data.getStringExtra("image"))){
                 zheng_img.setImageURL(data.getStringExtra("image"));
-                String z_img = data.getStringExtra("image");
-                editor.putString("z_img",z_img);
+                editor.putString("z_img",data.getStringExtra("image"));
             }
 
             // Set even when no image came back, because a matching result code is enough.
@@ -348,8 +345,7 @@ public class BaseInfoActivity extends BaseActivity implements View.OnClickListen
             if(StringUtil.isNotBlank(data.getStringExtra("image"))){
                 bei_img.setImageURL(data.getStringExtra("image"));
 
-                String b_img = data.getStringExtra("image");
-                editor.putString("b_img",b_img);
+                editor.putString("b_img",data.getStringExtra("image"));
             }
 
             idcard_back_enable =true;
