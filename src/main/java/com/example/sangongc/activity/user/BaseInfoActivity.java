@@ -78,14 +78,14 @@ public class BaseInfoActivity extends BaseActivity implements View.OnClickListen
 
         BaseName.setText(sharedPreferences.getString("name",""));
         BaseIdCard.setText(sharedPreferences.getString("idcard",""));
-        String s_img = sharedPreferences.getString("z_img","");
-        if(StringUtil.isNotBlank(s_img)){
-            zheng_img.setImageURI(Uri.parse(s_img));
+        String z_img = sharedPreferences.getString("z_img","");
+        if(StringUtil.isNotBlank(z_img)){
+            zheng_img.setImageURI(Uri.parse(z_img));
         }
 
-        String s = sharedPreferences.getString("b_img","");
-        if(StringUtil.isNotBlank(s)){
-            bei_img.setImageURI(Uri.parse(s));
+        String b_img = sharedPreferences.getString("b_img","");
+        if(StringUtil.isNotBlank(b_img)){
+            bei_img.setImageURI(Uri.parse(b_img));
         }
 
         // Both flags must be true before the submit button sends a request.
