@@ -140,11 +140,11 @@ public class BaseInfoActivity extends BaseActivity implements View.OnClickListen
             public void onGlobalLayout() {
 
                 Rect r = new Rect();
-                BaseInfoActivity.this.getWindow().getDecorView().getWindowVisibleDisplayFrame(r);
+                getWindow().getDecorView().getWindowVisibleDisplayFrame(r);
                 // Height hidden by the soft keyboard. For example, a root height of 2000 and a
                 // visible bottom of 1200 give 800, which scrolls the form down to 1400. Negative
                 // values change nothing.
-                int keyH = BaseInfoActivity.this.getWindow().getDecorView().getRootView().getHeight()-r.bottom;
+                int keyH = getWindow().getDecorView().getRootView().getHeight()-r.bottom;
 
                 if(keyH>0){//软键盘弹出的时候
                     baseScroll.smoothScrollTo(0,1400);
@@ -191,45 +191,45 @@ public class BaseInfoActivity extends BaseActivity implements View.OnClickListen
                         try {
                             BaseResponse baseResponse = client.request(BaseResponse.class);
                             if(baseResponse != null ){
-                                if(BaseInfoActivity.this.isSuccessNet(baseResponse)){
-                                    BaseInfoActivity.this.dismissProgressDialog();
+                                if(isSuccessNet(baseResponse)){
+                                    dismissProgressDialog();
                                     // Marks the cached user as verified so later reads of
                                     // "userInfo" see the new state.
-                                    UserInfo cachedUser = (UserInfo)BaseInfoActivity.this.mCache.getAsObject("userInfo");
+                                    UserInfo cachedUser = (UserInfo)mCache.getAsObject("userInfo");
                                     if(cachedUser != null){
                                         cachedUser.setHasReal(true);
-                                        BaseInfoActivity.this.mCache.put("userInfo",cachedUser);
+                                        mCache.put("userInfo",cachedUser);
                                     }
-                                    BaseInfoActivity.this.showMsg("实名认证成功");
-                                    String backType = BaseInfoActivity.this.getIntent().getStringExtra("backType");
+                                    showMsg("实名认证成功");
+                                    String backType = getIntent().getStringExtra("backType");
                                     // Only callers that passed backType "workDateil" get result
                                     // 1002 with a "workDateil" extra. All others just see the
                                     // screen close.
                                     if(StringUtil.isNotBlank(backType) && backType.equals("workDateil")){
                                         Intent intent = new Intent();
                                         intent.putExtra("workDateil","true");
-                                        BaseInfoActivity.this.setResult(1002,intent);
-                                        BaseInfoActivity.this.finish();
+                                        setResult(1002,intent);
+                                        finish();
                                     }else{
-                                        BaseInfoActivity.this.finish();
+                                        finish();
                                     }
 
                                 }else{
-                                    BaseInfoActivity.this.dismissProgressDialog();
-                                    BaseInfoActivity.this.showMsg(baseResponse.getMsg());
+                                    dismissProgressDialog();
+                                    showMsg(baseResponse.getMsg());
                                 }
                             }else{
-                                BaseInfoActivity.this.dismissProgressDialog();
-                                BaseInfoActivity.this.showMsg("发生错误");
+                                dismissProgressDialog();
+                                showMsg("发生错误");
                             }
                         } catch (IOException e) {
-                            BaseInfoActivity.this.dismissProgressDialog();
-                            BaseInfoActivity.this.showMsg("发生错误");
+                            dismissProgressDialog();
+                            showMsg("发生错误");
                             e.printStackTrace();
                         }
                         // The request is over: after a failure the user can tap again (after a
                         // success the screen is already closing).
-                        BaseInfoActivity.this.runOnUiThread(new Runnable() {
+                        runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 BaseBtn.setClickable(true);
