@@ -74,8 +74,8 @@ public class MessageActivity extends BaseActivity{
 	initLister();
 }
 
-	private void initData(List<MessageGroup> mList) {
-		MessageGroupAdapter adapter = new MessageGroupAdapter(MessageActivity.this,mList); 
+	private void initData(List<MessageGroup> list) {
+		MessageGroupAdapter adapter = new MessageGroupAdapter(MessageActivity.this,list); 
 		msg_list.setAdapter(adapter); 
 		//设置listview的自适应高度
 		Utility.setListViewHeightBasedOnChildren(msg_list); 

@@ -156,9 +156,9 @@ public class MineTaskActivity extends BaseActivity {
 
 
     // 填充数据
-    private void initData(List<MyTask> mList) {
-        MineTaskListAdapter mAdapter = new MineTaskListAdapter(this,mList,status);
-        task_list_view.setAdapter(mAdapter);
+    private void initData(List<MyTask> list) {
+        MineTaskListAdapter adapter = new MineTaskListAdapter(this,list,status);
+        task_list_view.setAdapter(adapter);
         Utility.setListViewHeightBasedOnChilder(task_list_view,100);
     }
     // 刷新数据
