@@ -178,7 +178,7 @@ public class MessageDetailActivity extends BaseActivity {
 								ImageView img2 = view2.findViewById(R.id.push_img2);
 								ImageView img3 = view2.findViewById(R.id.push_img3);
 								ImageView img4 = view2.findViewById(R.id.push_img4);
-								LinearLayout img_layout = view2.findViewById((R.id.image_layout));
+								LinearLayout img_layout = view2.findViewById(R.id.image_layout);
 								messageListAdapter.loadImage(img_layout, img1, img2, img3, img4, (MessageN)messageListAdapter.getItem(position));
 							}
 						}
