@@ -52,38 +52,38 @@ public class StationAdapter extends BaseAdapter {
 	@Override
 	public View getView(final int index, View convertView, ViewGroup parent) {
 
-		StationHolder selectPostChildHolder = null;
+		StationHolder stationHolder = null;
 
 		if(convertView == null){
 			convertView = mInflater.inflate(R.layout.select_gw_list_item, null);
-			selectPostChildHolder = new StationHolder();
-			selectPostChildHolder.parent_text = convertView.findViewById(R.id.parent_text);
-			selectPostChildHolder.labels = convertView.findViewById(R.id.labels);
-			convertView.setTag(selectPostChildHolder);
+			stationHolder = new StationHolder();
+			stationHolder.parent_text = convertView.findViewById(R.id.parent_text);
+			stationHolder.labels = convertView.findViewById(R.id.labels);
+			convertView.setTag(stationHolder);
 		}else{
-			selectPostChildHolder=(StationHolder) convertView.getTag();
+			stationHolder=(StationHolder) convertView.getTag();
 		}
 
 		StationA stationA = stationAList.get(index);
-		selectPostChildHolder.parent_text.setText(stationA.getName());
+		stationHolder.parent_text.setText(stationA.getName());
 		// getChildren() must not return null. An empty list clears the labels a recycled row showed.
-		List<StationB> StationBList=stationA.getChildren();
-		if(StationBList.size()>0) {
+		List<StationB> stationBList=stationA.getChildren();
+		if(stationBList.size()>0) {
 			List<String> strings = new ArrayList<>();
-			for (StationB stationB : StationBList) {
+			for (StationB stationB : stationBList) {
 				strings.add(stationB.getName());
 			}
-			selectPostChildHolder.labels.setLabels(strings);
+			stationHolder.labels.setLabels(strings);
 		}else{
-			selectPostChildHolder.labels.setLabels(new ArrayList<String>());
+			stationHolder.labels.setLabels(new ArrayList<String>());
 		}
-		final StationHolder finalSelectPostChildHolder = selectPostChildHolder;
+		final StationHolder finalStationHolder = stationHolder;
 		// The listener is replaced on every bind, so a recycled row reports its current index
 		// rather than the one it was first built for.
-		selectPostChildHolder.labels.setOnLabelClickListener(new LabelsView.OnLabelClickListener() {
+		stationHolder.labels.setOnLabelClickListener(new LabelsView.OnLabelClickListener() {
 			@Override
 			public void onLabelClick(TextView label, Object data, int position) {
-				onClickStationView.LabelsSelect(index,position, finalSelectPostChildHolder.labels);
+				onClickStationView.LabelsSelect(index,position, finalStationHolder.labels);
 			}
 		});
 		return convertView;
