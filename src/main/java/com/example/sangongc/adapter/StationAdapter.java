@@ -89,7 +89,7 @@ public class StationAdapter extends BaseAdapter {
 		return convertView;
 	}
 
-	public void setOnClickStationView(com.example.sangongc.adapter.onClickStationView onClickStationView) {
+	public void setOnClickStationView(onClickStationView onClickStationView) {
 		this.onClickStationView = onClickStationView;
 	}
 }
