@@ -85,8 +85,8 @@ public class SignDetailListAdapter extends BaseAdapter {
 		// Keeps characters from index 11 up to the last three, so a "yyyy-MM-dd HH:mm:ss" value
 		// shows as "HH:mm". The created value must be at least 14 characters long, or substring
 		// throws.
-		int index=in.getCreated().length();
-		signDetailHolder.sign_time.setText(in.getCreated().substring(11,index-3));
+		int length=in.getCreated().length();
+		signDetailHolder.sign_time.setText(in.getCreated().substring(11,length-3));
 		signDetailHolder.sign_address.setText(in.getAddress());
 		
 		// Latitude and longitude arrive as strings, and a non-numeric value throws
@@ -132,11 +132,11 @@ public class SignDetailListAdapter extends BaseAdapter {
 	}
 
 	//百度地图
-    public void getMarks(double lat,double lan,BaiduMap baiduMap){
+    public void getMarks(double lat,double lng,BaiduMap baiduMap){
 		 // Clearing first matters because map views are recycled; otherwise markers from earlier
 		 // rows would stay on the map.
 		 baiduMap.clear();
-	     LatLng latLng= new LatLng(lat,lan);
+	     LatLng latLng= new LatLng(lat,lng);
 	     BitmapDescriptor bitmap = BitmapDescriptorFactory.fromResource(R.drawable.sg_4_dw);
 	     MarkerOptions option = new MarkerOptions().position(latLng).icon(bitmap);
 	     baiduMap.addOverlay(option);
