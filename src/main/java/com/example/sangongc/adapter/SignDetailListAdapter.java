@@ -93,7 +93,7 @@ public class SignDetailListAdapter extends BaseAdapter {
 		// NumberFormatException here.
 		MapStatusUpdate msu= MapStatusUpdateFactory.newLatLng(new LatLng(Double.parseDouble(in.getLatitude()),Double.parseDouble(in.getLongitude())));
 		signDetailHolder.tark_map.getMap().setMapStatus(msu);
-		getMarks(Double.parseDouble(in.getLatitude()),Double.parseDouble(in.getLongitude()),signDetailHolder.tark_map.getMap());
+		showMarker(Double.parseDouble(in.getLatitude()),Double.parseDouble(in.getLongitude()),signDetailHolder.tark_map.getMap());
 		
 		// 隐藏地图的logo或缩放控件
 		View child = signDetailHolder.tark_map.getChildAt(1);
@@ -132,7 +132,7 @@ public class SignDetailListAdapter extends BaseAdapter {
 	}
 
 	//百度地图
-    public void getMarks(double lat,double lng,BaiduMap baiduMap){
+    public void showMarker(double lat,double lng,BaiduMap baiduMap){
 		 // Clearing first matters because map views are recycled; otherwise markers from earlier
 		 // rows would stay on the map.
 		 baiduMap.clear();
