@@ -27,9 +27,9 @@ public class MyTaskListAdapter extends BaseAdapter {
 	 */
 	private SimpleDateFormat simpleDateFormat=new SimpleDateFormat("yyyy/MM/dd");
 	
-	public MyTaskListAdapter(Context context,List<MyTask> myTask){
+	public MyTaskListAdapter(Context context,List<MyTask> myTasks){
 		this.mContext=context;
-		this.myTasks = myTask;
+		this.myTasks = myTasks;
 		mInflater = LayoutInflater.from(mContext);
 	}
 	
