@@ -86,8 +86,8 @@ public class MessageGroupAdapter extends BaseAdapter {
         Random rand = new Random();
         // nextInt(6) gives 0 to 5, one index per ImageTx entry. If the array size changes, this
         // bound must change with it. A new avatar is picked on every getView.
-        int position1 = rand.nextInt(6);
-        holder.avatar_view.setImageResource(ImageTx[position1]);
+        int avatarIndex = rand.nextInt(6);
+        holder.avatar_view.setImageResource(ImageTx[avatarIndex]);
 
         return convertView;
     }
