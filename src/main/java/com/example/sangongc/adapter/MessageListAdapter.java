@@ -201,8 +201,7 @@ public class MessageListAdapter extends BaseAdapter {
         @Override
         public void onLoaded(Drawable drawable, String imageUrl, String tag) {
             String realTag = (tag == null ? imageUrl : tag);
-            ImageView imageView = (ImageView)
-                    msg_list.findViewWithTag(realTag);
+            ImageView imageView = msg_list.findViewWithTag(realTag);
             setDrawable(imageView, imageUrl, tag, drawable);
         }
 
