@@ -137,11 +137,11 @@ public class MessageListAdapter extends BaseAdapter {
             imgView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ImageView mImageView = (ImageView) v;
-                    if (!(mImageView.getDrawable() instanceof BitmapDrawable)) {
+                    ImageView imageView = (ImageView) v;
+                    if (!(imageView.getDrawable() instanceof BitmapDrawable)) {
                         return;
                     }
-                    Bitmap bitmap = ((BitmapDrawable) mImageView.getDrawable()).getBitmap();
+                    Bitmap bitmap = ((BitmapDrawable) imageView.getDrawable()).getBitmap();
                     onClickMsgImageView.msgImagViwClick(bitmap);
                 }
             });
