@@ -7,5 +7,5 @@ import com.donkingliang.labels.LabelsView;
  * LabelsView.
  */
 public interface onClickStationView {
-    void LabelsSelect(int stationA, int stationB, LabelsView labels);
+    void LabelsSelect(int stationAIndex, int stationBIndex, LabelsView labels);
 }
