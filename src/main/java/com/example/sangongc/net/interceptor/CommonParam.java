@@ -160,33 +160,33 @@ public class CommonParam implements Serializable {
      * Setters store the reference as given. Null and empty values are accepted and nothing is
      * parsed or checked.
      */
-    public void setImei(String imeia) { this.imei = imeia;}
+    public void setImei(String imei) { this.imei = imei;}
 
-    public void setIMSI(String imsia) { this.imsi = imsia;}
+    public void setIMSI(String imsi) { this.imsi = imsi;}
 
-    public void setCurrentPhone(String currentPhonea){this.currentPhone = currentPhonea;}
+    public void setCurrentPhone(String currentPhone){this.currentPhone = currentPhone;}
 
-    public void setOperators(String operatorsa){this.operators = operatorsa;}
+    public void setOperators(String operators){this.operators = operators;}
 
-    public void setLocationAddress(String locationAddressa){this.locationAddress = locationAddressa;}
+    public void setLocationAddress(String locationAddress){this.locationAddress = locationAddress;}
 
-    public void setLongitude(String longitudea){this.longitude = longitudea;}
+    public void setLongitude(String longitude){this.longitude = longitude;}
 
-    public void setLatitude(String latitudea){this.latitude = latitudea;}
+    public void setLatitude(String latitude){this.latitude = latitude;}
 
-    public void setMac(String maca){this.mac = maca;}
+    public void setMac(String mac){this.mac = mac;}
 
-    public void setDisplaySizeX(String displaySizeXa){ this.displaySizeX = displaySizeXa;}
+    public void setDisplaySizeX(String displaySizeX){ this.displaySizeX = displaySizeX;}
 
-    public void setDisplaySizeY(String displaySizeYa){this.displaySizeY = displaySizeYa;}
+    public void setDisplaySizeY(String displaySizeY){this.displaySizeY = displaySizeY;}
 
-    public void setMemory(String memorya){this.memory = memorya;}
+    public void setMemory(String memory){this.memory = memory;}
 
-    public void setCpuName(String cpuNamea){this.cpuName = cpuNamea;}
+    public void setCpuName(String cpuName){this.cpuName = cpuName;}
 
-    public void setCpuMinOften(String cpuMinOftena){this.cpuMinOften = cpuMinOftena;}
+    public void setCpuMinOften(String cpuMinOften){this.cpuMinOften = cpuMinOften;}
 
-    public void setCpuMaxOften(String cpuMaxOftena){this.cpuMaxOften = cpuMaxOftena;}
+    public void setCpuMaxOften(String cpuMaxOften){this.cpuMaxOften = cpuMaxOften;}
 
 
     /**
