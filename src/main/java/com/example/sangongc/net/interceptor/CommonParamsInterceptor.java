@@ -119,9 +119,9 @@ public class CommonParamsInterceptor implements Interceptor {
                                 map.put(arg[0], arg[1]);
                             }
                         }
-                        Iterator i = map.keySet().iterator();
+                        Iterator<String> i = map.keySet().iterator();
                         while (i.hasNext()) {
-                            String k = (String) i.next();
+                            String k = i.next();
                             value += (k + "=" + map.get(k) + "&");
                         }
 
@@ -171,11 +171,11 @@ public class CommonParamsInterceptor implements Interceptor {
                             map.put(((FormBody) originBody).encodedName(i), URLDecoder.decode(((FormBody) originBody).encodedValue(i)));
                         }
 
-                        Iterator it = map.entrySet().iterator();
+                        Iterator<Map.Entry<String, Object>> it = map.entrySet().iterator();
 
                         while (it.hasNext()) {
 
-                            Map.Entry entry = (Map.Entry) it.next();
+                            Map.Entry<String, Object> entry = it.next();
 
                             if (isSign) {
 
@@ -193,7 +193,7 @@ public class CommonParamsInterceptor implements Interceptor {
                         FormBody.Builder formBodyBuilder = new FormBody.Builder();
                         it = map.entrySet().iterator();
                         while (it.hasNext()) {
-                            Map.Entry entry = (Map.Entry) it.next();
+                            Map.Entry<String, Object> entry = it.next();
                             formBodyBuilder.add(entry.getKey().toString(), entry.getValue() != null ? entry.getValue().toString() : "");
 
                         }
