@@ -139,20 +139,18 @@ public class CommonParamsInterceptor implements Interceptor {
                         // sign is appended last. The query sent carries the same pairs minus key.
                         parameter =  requestParams.toString()+ (StringUtil.isNotBlank(params)?"&"+params:"")+"&sign="+sign;
                         newUrl = urlString+"?"+parameter;
-                        Request newRequest = originRequest.newBuilder()
+                        originRequest = originRequest.newBuilder()
                                 .url(newUrl)
                                 .build();
-                        originRequest = newRequest;
                         //-----------------------------------------end---------------------------------------------
 
                     }else {
                         requestParams.remove("key");
                         parameter =  requestParams.toString()+ (StringUtil.isNotBlank(params)?"&"+params:"");
                         newUrl = urlString+"?"+parameter;
-                        Request newRequest = originRequest.newBuilder()
+                        originRequest = originRequest.newBuilder()
                                 .url(newUrl)
                                 .build();
-                        originRequest = newRequest;
                     }
 
                 }else if (method.equals("POST")){
@@ -197,11 +195,9 @@ public class CommonParamsInterceptor implements Interceptor {
                             formBodyBuilder.add(entry.getKey().toString(), entry.getValue() != null ? entry.getValue().toString() : "");
 
                         }
-                        FormBody newbody = formBodyBuilder.build();
-                        Request newRequest = originRequest.newBuilder()
-                                .post(newbody)
+                        originRequest = originRequest.newBuilder()
+                                .post(formBodyBuilder.build())
                                 .build();
-                        originRequest = newRequest;
 
                     }
 
