@@ -65,7 +65,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.function.Predicate;
 
-/** The home screen (jobs 1, 2, 9, 15, 21) and the list rules it rests on. */
+/** The home screen and the list rules it rests on. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeTest extends JobTest {
     /** The postings of 拱墅区, nearest the device's fix (武林广场) first. */

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 19 (message groups) and 20 (reading messages marks them read). */
+/** Message groups, and reading messages (which marks them read). */
 public class MessageTest extends JobTest {
 
     @Test

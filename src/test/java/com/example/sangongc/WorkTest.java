@@ -50,7 +50,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.TreeSet;
 
-/** Jobs 3, 4, 11-14, 16-18: postings, the user's tasks, check-ins and work records. */
+/** Postings, the user's tasks, check-ins and work records. */
 public class WorkTest extends JobTest {
     private static final long ACTIVE = 1001L;     // status 1, personId 5001
     private static final long ENDED = 1011L;      // status 5, evaluation 8 "准时,勤快,能吃苦"
