@@ -165,37 +165,37 @@ public class StubServer {
                 store.likeStations(mobile, p.get("stationIds"));
                 return null;
             case "v1/cli/station/status":
-                return store.stationStatus(mobile, lng(p.get("stationId")));
+                return store.stationStatus(mobile, toLong(p.get("stationId")));
             case "v1/cli/station/join":
-                store.join(mobile, lng(p.get("stationId")));
+                store.join(mobile, toLong(p.get("stationId")));
                 return null;
             case "v1/cli/station/leave":
-                store.leave(mobile, lng(p.get("taskPersonId")));
+                store.leave(mobile, toLong(p.get("taskPersonId")));
                 return null;
             case "v1/cli/my/task":
                 return store.myTasks(mobile, dbl(p.get("latitude")), dbl(p.get("longitude")));
             case "v1/cli/mine/list":
-                return store.tasksByStatus(mobile, p.get("status") == null ? null : lng(p.get("status")).intValue());
+                return store.tasksByStatus(mobile, p.get("status") == null ? null : toLong(p.get("status")).intValue());
             case "v1/cli/mine":
                 return store.taskCounts(mobile);
             case "v1/cli/mine/tags":
                 return store.tags(mobile);
             case "v1/cli/get/station":
-                return store.workDetail(mobile, lng(p.get("stationId")));
+                return store.workDetail(mobile, toLong(p.get("stationId")));
             case "v1/cli/station/in":
-                store.checkIn(mobile, lng(p.get("stationId")), p.get("province"), p.get("city"), p.get("district"),
+                store.checkIn(mobile, toLong(p.get("stationId")), p.get("province"), p.get("city"), p.get("district"),
                         p.get("address"), dbl(p.get("latitude")), dbl(p.get("longitude")));
                 return null;
             case "v1/task/record/calendar":
-                return store.calendar(mobile, lng(p.get("taskStationId")), lng(p.get("taskPersonId")), p.get("date"));
+                return store.calendar(mobile, toLong(p.get("taskStationId")), toLong(p.get("taskPersonId")), p.get("date"));
             case "v1/task/record/day/person":
-                return store.dayPerson(mobile, lng(p.get("taskStationId")), lng(p.get("taskPersonId")), p.get("date"));
+                return store.dayPerson(mobile, toLong(p.get("taskStationId")), toLong(p.get("taskPersonId")), p.get("date"));
             case "v1/message/group":
                 return store.messageGroups(mobile);
             case "v1/message":
-                return store.messages(mobile, lng(p.get("groupId")));
+                return store.messages(mobile, toLong(p.get("groupId")));
             case "v1/message/status":
-                store.readMessage(mobile, lng(p.get("id")));
+                store.readMessage(mobile, toLong(p.get("id")));
                 return null;
             case "v1/message/count":
                 return store.unreadCount(mobile);
@@ -204,7 +204,7 @@ public class StubServer {
         }
     }
 
-    private static Long lng(String s) {
+    private static Long toLong(String s) {
         if (s == null) {
             return null;
         }
