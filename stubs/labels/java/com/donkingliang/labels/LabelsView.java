@@ -54,8 +54,7 @@ public class LabelsView extends ViewGroup {
             return;
         }
         for (int i = 0; i < labels.size(); i++) {
-            String text = labels.get(i);
-            addView(newLabel(text, i));
+            addView(newLabel(labels.get(i), i));
         }
     }
 
