@@ -363,7 +363,7 @@ public class MainActivity extends BaseActivity implements OnGetGeoCoderResultLis
 
 
     @RequiresApi(api = Build.VERSION_CODES.M)
-    private void initLister() {
+    private void initListener() {
 
         BaiduMap.OnMapStatusChangeListener onMapStatusChangeListener = new BaiduMap.OnMapStatusChangeListener() {
             public void onMapStatusChangeStart(MapStatus status, int reason) {
@@ -1263,7 +1263,7 @@ public class MainActivity extends BaseActivity implements OnGetGeoCoderResultLis
         //百度地图SDK在Android 6.0上的动态权限适配
         requestPermissions();
         initView();
-        initLister();
+        initListener();
 
     }
 
@@ -1451,7 +1451,7 @@ public class MainActivity extends BaseActivity implements OnGetGeoCoderResultLis
 
 
         // The point is stored so the filter buttons and onResume can repeat this query. mCoder is
-        // created in initLister, so this must not run before initLister.
+        // created in initListener, so this must not run before initListener.
         this.queryLatitude = latitude;
         this.queryLongitude = longitude;
         LatLng ptCenter = new LatLng(latitude,

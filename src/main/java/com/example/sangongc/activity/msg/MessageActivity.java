@@ -71,7 +71,7 @@ public class MessageActivity extends BaseActivity{
 	setContentView(R.layout.activity_msg);
 	initTitleView();
 	initView();
-	initLister();
+	initListener();
 }
 
 	private void initData(List<MessageGroup> list) {
@@ -85,7 +85,7 @@ public class MessageActivity extends BaseActivity{
 	private LinearLayout empty_img;
 	private View list_xt;
 	private List<MessageGroup> mList;
-	private void initLister() {
+	private void initListener() {
 		// Listeners are wired only if the user is logged in when onCreate runs, since this method
 		// is called once.
 		if(isLogin()) {

@@ -75,7 +75,7 @@ public class MessageDetailActivity extends BaseActivity {
 		mAsyncImageLoader.setCacheDir(Constants.CACHE_PATH);
 		initTitleView();
 		initView();
-		initLister();
+		initListener();
 	}
 
 	protected void onResume() {
@@ -201,7 +201,7 @@ public class MessageDetailActivity extends BaseActivity {
 		});
 	}
 
-	private void initLister() {
+	private void initListener() {
 		refreshLayout.setOnRefreshListener(new OnRefreshListener() {
 			@Override
 			public void onRefresh(RefreshLayout refreshlayout) {

@@ -77,7 +77,7 @@ public class LoginActivity extends BaseActivity{
         // control back after login instead of going to MainActivity.
         backType = getIntent().getStringExtra("backType");
         initView();
-        initLister();
+        initListener();
     }
 
     private  void  initView(){
@@ -103,7 +103,7 @@ public class LoginActivity extends BaseActivity{
         loginBtn  = findViewById(R.id.login_btn);
     }
 
-    private void  initLister(){
+    private void  initListener(){
         loginBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

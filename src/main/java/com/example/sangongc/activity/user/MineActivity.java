@@ -34,7 +34,7 @@ public class MineActivity  extends BaseActivity{
         setContentView(R.layout.activity_mine);
         initTitleView();
         initView();
-        initLister();
+        initListener();
     }
 
     // 初始化视图控件
@@ -50,7 +50,7 @@ public class MineActivity  extends BaseActivity{
         logout_btn = findViewById(R.id.logout_btn);
         rz_text = findViewById(R.id.rz_text);
     }
-    private void initLister(){
+    private void initListener(){
         // While the user is unverified, initData replaces this listener.
         rz_layout.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -60,7 +60,7 @@ public class MineTaskActivity extends BaseActivity {
         setContentView(R.layout.activity_mine_task);
         initTitleView();
         initView();
-        initLister();
+        initListener();
     }
 
     @Override
@@ -237,7 +237,7 @@ public class MineTaskActivity extends BaseActivity {
         }
     });
     // 控制器
-    private void initLister() {
+    private void initListener() {
 
         // Pull-to-refresh refetches the tab currently selected.
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {

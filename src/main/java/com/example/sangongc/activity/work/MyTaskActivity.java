@@ -64,7 +64,7 @@ public class MyTaskActivity extends BaseActivity {
 		initTitleView();
 		initView();
 		initData();
-		initLister();
+		initListener();
 	}
 
 	private void initView() {
@@ -242,7 +242,7 @@ public class MyTaskActivity extends BaseActivity {
 			return false;
 		}
 	});
-	private void initLister() {
+	private void initListener() {
 		my_task_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

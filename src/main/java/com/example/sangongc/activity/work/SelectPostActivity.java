@@ -42,7 +42,7 @@ public class SelectPostActivity extends BaseActivity {
 		initTitleView();
 		initView();
 		initData();
-		initLister();
+		initListener();
 	}
 
 	private void initData() {
@@ -80,7 +80,7 @@ public class SelectPostActivity extends BaseActivity {
 		left_view.setImageResource(R.drawable.gr_9_fh);
 	}
 
-	private void initLister() {
+	private void initListener() {
 		post_parent_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override

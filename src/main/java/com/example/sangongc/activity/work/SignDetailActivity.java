@@ -30,7 +30,7 @@ public class SignDetailActivity extends BaseActivity {
 
 		initTitleView();
 		initView();
-		initLister();
+		initListener();
 	}
 
 	/**
@@ -62,6 +62,6 @@ public class SignDetailActivity extends BaseActivity {
 		}
 	}
 
-	private void initLister() {
+	private void initListener() {
 	}
 }

@@ -165,7 +165,7 @@ public class TaskDetailActivity extends BaseActivity {
         initTitleView();
         initView();
         initData();
-        initLister();
+        initListener();
     }
 
     private void initView() {
@@ -365,7 +365,7 @@ public class TaskDetailActivity extends BaseActivity {
         }
     }
 
-    private void initLister() {
+    private void initListener() {
         lz_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

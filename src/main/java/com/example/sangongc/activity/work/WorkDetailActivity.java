@@ -97,7 +97,7 @@ public class WorkDetailActivity extends BaseActivity {
         }
         initTitleView();
         initView();
-        initLister();
+        initListener();
     }
 
     private void initView() {
@@ -343,7 +343,7 @@ public class WorkDetailActivity extends BaseActivity {
         super.onDestroy();
     }
 
-    private void initLister(){
+    private void initListener(){
 
     }
 
