@@ -1933,7 +1933,7 @@ public class MainActivity extends BaseActivity implements OnGetGeoCoderResultLis
      * 开启gps定位
      */
     public void openGps() {
-        boolean isGpsOpen = GpsUtil.isOPen(this);
+        boolean isGpsOpen = GpsUtil.isOpen(this);
         boolean isWifiOpen = GpsUtil.isWifiOpened(this);
         // Settings open only when both GPS and Wi-Fi are off; either one is enough to go on.
         if (!isGpsOpen && !isWifiOpen) {

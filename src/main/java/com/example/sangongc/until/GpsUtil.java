@@ -15,7 +15,7 @@ public class GpsUtil {
     /**
      * True if the GPS location provider is enabled in the system settings.
      */
-    public static boolean isOPen(Context context) {
+    public static boolean isOpen(Context context) {
         LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         if (lm == null) {
             return false;
