@@ -20,14 +20,14 @@ public class Utility {
      * the dividers between rows. Does nothing when the list has no adapter.
      */
     public static void setListViewHeightBasedOnChildren(ListView listView) {
-        setListViewHeightBasedOnChilder(listView, 0);
+        setListViewHeightBasedOnChildren(listView, 0);
     }
 
     /**
      * Same as setListViewHeightBasedOnChildren, plus extraPerRow pixels for each row: an allowance
      * for row content the measure pass cannot see yet (images loaded later, text that wraps).
      */
-    public static void setListViewHeightBasedOnChilder(ListView listView, int extraPerRow) {
+    public static void setListViewHeightBasedOnChildren(ListView listView, int extraPerRow) {
         ListAdapter adapter = listView.getAdapter();
         if (adapter == null) {
             return;

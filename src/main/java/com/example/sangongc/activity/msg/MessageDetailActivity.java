@@ -133,7 +133,7 @@ public class MessageDetailActivity extends BaseActivity {
 		// time, replacing the earlier ones.
 		messageListAdapter = new MessageListAdapter(getApplicationContext(), msg_list,  mAsyncImageLoader, messageList);
 		msg_list.setAdapter(messageListAdapter);
-		Utility.setListViewHeightBasedOnChilder(msg_list, 340);
+		Utility.setListViewHeightBasedOnChildren(msg_list, 340);
 		messageListAdapter.setClickNoticeImageView(new onClickMsgImageView() {
 			@Override
 			public void msgImagViwClick(Bitmap bitmap) {

@@ -159,7 +159,7 @@ public class MineTaskActivity extends BaseActivity {
     private void initData(List<MyTask> list) {
         MineTaskListAdapter adapter = new MineTaskListAdapter(this,list,status);
         task_list_view.setAdapter(adapter);
-        Utility.setListViewHeightBasedOnChilder(task_list_view,100);
+        Utility.setListViewHeightBasedOnChildren(task_list_view,100);
     }
     // 刷新数据
     public void refreshListData(){

@@ -235,7 +235,7 @@ public class MyTaskActivity extends BaseActivity {
 					// myTasks, which item clicks read from.
 					MyTaskListAdapter taskListAdapter = new MyTaskListAdapter(MyTaskActivity.this, myTasks);
 					my_task_list.setAdapter(taskListAdapter);
-					Utility.setListViewHeightBasedOnChilder(my_task_list,40);
+					Utility.setListViewHeightBasedOnChildren(my_task_list,40);
 					getPoint(myTasks);
 					break;
 			}
