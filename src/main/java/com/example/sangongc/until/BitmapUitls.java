@@ -21,7 +21,7 @@ public class BitmapUitls {
      * that smallest encoding is written anyway. Missing parent directories are created. Returns
      * true when the file was written, false if the bitmap is null or recycled or writing fails.
      */
-    public static boolean wrightBitmapToFile(Bitmap bitmap, String path, int maxBytes) {
+    public static boolean writeBitmapToFile(Bitmap bitmap, String path, int maxBytes) {
         if (bitmap == null || bitmap.isRecycled() || path == null) {
             return false;
         }

@@ -60,7 +60,7 @@ public class PhotoCutActivity extends BaseActivity {
                 // last.
                 String number = getSixRandom();
                 // 2*1024*1024 = 2097152 bytes is passed as the size argument.
-                BitmapUitls.wrightBitmapToFile(mBitmap,
+                BitmapUitls.writeBitmapToFile(mBitmap,
                         Environment.getExternalStoragePublicDirectory(Constants.DOWNLOAD_CACHE_PATH)
                                 +File.separator+number+"0000000000temp.jpg",2*1024*1024);
                 // url must name the same path written just above, because upLoad reads the file
