@@ -58,7 +58,7 @@ public class MessageListAdapter extends BaseAdapter {
         this.mInflater = LayoutInflater.from(mContext);
     }
 
-    public void setIsSCrolling(boolean isScrolling) {
+    public void setIsScrolling(boolean isScrolling) {
         mIsScrolling = isScrolling;
     }
 

@@ -165,7 +165,7 @@ public class MessageDetailActivity extends BaseActivity {
 						// 得到屏幕上展示多少个数据项
 						int count = msg_list.getChildCount();
 						// 设置非滚动状态
-						messageListAdapter.setIsSCrolling(false);
+						messageListAdapter.setIsScrolling(false);
 						messageListAdapter.setPositionRange(start, end);
 						for (int i = 0; i < count; i++) {
 							// Child index i counts from the first visible row, so it maps to
@@ -187,10 +187,10 @@ public class MessageDetailActivity extends BaseActivity {
 						// While the list is moving the adapter is flagged as scrolling. Images for
 						// the visible rows are loaded once scrolling stops, in the IDLE case
 						// above.
-						messageListAdapter.setIsSCrolling(true);
+						messageListAdapter.setIsScrolling(true);
 						break;
 					case OnScrollListener.SCROLL_STATE_FLING://一滑而过
-						messageListAdapter.setIsSCrolling(true);
+						messageListAdapter.setIsScrolling(true);
 						break;
 				}
 			}
