@@ -142,7 +142,7 @@ public class MessageListAdapter extends BaseAdapter {
                         return;
                     }
                     Bitmap bitmap = ((BitmapDrawable) imageView.getDrawable()).getBitmap();
-                    onClickMsgImageView.msgImagViwClick(bitmap);
+                    onClickMsgImageView.msgImageViewClick(bitmap);
                 }
             });
         }

@@ -6,5 +6,5 @@ import android.graphics.Bitmap;
  * Callback that receives the bitmap of a tapped message image.
  */
 public interface onClickMsgImageView {
-    void msgImagViwClick(Bitmap bmp);
+    void msgImageViewClick(Bitmap bmp);
 }

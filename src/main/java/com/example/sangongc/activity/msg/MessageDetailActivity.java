@@ -136,7 +136,7 @@ public class MessageDetailActivity extends BaseActivity {
 		Utility.setListViewHeightBasedOnChildren(msg_list, 340);
 		messageListAdapter.setClickNoticeImageView(new onClickMsgImageView() {
 			@Override
-			public void msgImagViwClick(Bitmap bitmap) {
+			public void msgImageViewClick(Bitmap bitmap) {
 				// Shows the tapped image in photo_view over the list. The click listener below
 				// hides it again.
 				photo_view.setVisibility(View.VISIBLE);
