@@ -73,24 +73,24 @@ public class RulesTest {
         String monthAgo = now.minusMonths(1).format(f);
         String yearAgo = now.minusYears(1).format(f);
 
-        assertTrue(TimeUtil.IsToday(today));
-        assertTrue(TimeUtil.IsToday(today.substring(0, 10)));
-        assertFalse(TimeUtil.IsToday(yesterday));
-        assertFalse(TimeUtil.IsToday(monthAgo));
-        assertFalse(TimeUtil.IsToday(yearAgo));
-        assertFalse(TimeUtil.IsToday(now.plusDays(1).format(f)));
+        assertTrue(TimeUtil.isToday(today));
+        assertTrue(TimeUtil.isToday(today.substring(0, 10)));
+        assertFalse(TimeUtil.isToday(yesterday));
+        assertFalse(TimeUtil.isToday(monthAgo));
+        assertFalse(TimeUtil.isToday(yearAgo));
+        assertFalse(TimeUtil.isToday(now.plusDays(1).format(f)));
 
-        assertTrue(TimeUtil.IsYesterday(yesterday));
-        assertFalse(TimeUtil.IsYesterday(today));
-        assertFalse(TimeUtil.IsYesterday(now.minusMonths(1).minusDays(1).format(f)));
-        assertFalse(TimeUtil.IsYesterday(now.minusYears(1).minusDays(1).format(f)));
+        assertTrue(TimeUtil.isYesterday(yesterday));
+        assertFalse(TimeUtil.isYesterday(today));
+        assertFalse(TimeUtil.isYesterday(now.minusMonths(1).minusDays(1).format(f)));
+        assertFalse(TimeUtil.isYesterday(now.minusYears(1).minusDays(1).format(f)));
 
-        assertTrue(TimeUtil.IsNowYear(today));
-        assertFalse(TimeUtil.IsNowYear(yearAgo));
-        assertFalse(TimeUtil.IsNowYear(now.plusYears(1).format(f)));
+        assertTrue(TimeUtil.isNowYear(today));
+        assertFalse(TimeUtil.isNowYear(yearAgo));
+        assertFalse(TimeUtil.isNowYear(now.plusYears(1).format(f)));
 
         for (String bad : new String[] {null, "", "今天", "2024-13-40 10:00:00"}) {
-            assertFalse(bad, TimeUtil.IsToday(bad) || TimeUtil.IsYesterday(bad) || TimeUtil.IsNowYear(bad));
+            assertFalse(bad, TimeUtil.isToday(bad) || TimeUtil.isYesterday(bad) || TimeUtil.isNowYear(bad));
         }
     }
 

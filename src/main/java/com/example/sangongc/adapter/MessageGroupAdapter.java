@@ -68,11 +68,11 @@ public class MessageGroupAdapter extends BaseAdapter {
         MessageGroup messageGroup = messageGroups.get(position);
         holder.msg_title.setText(messageGroup.getName());
         //判断创建日期是今天还是昨天
-        if(TimeUtil.IsToday(messageGroup.getCreated())){
+        if(TimeUtil.isToday(messageGroup.getCreated())){
             holder.msg_time.setText("今天");
-        }else if(TimeUtil.IsYesterday(messageGroup.getCreated())){
+        }else if(TimeUtil.isYesterday(messageGroup.getCreated())){
             holder.msg_time.setText("昨天");
-        }else if(TimeUtil.IsNowYear(messageGroup.getCreated())){
+        }else if(TimeUtil.isNowYear(messageGroup.getCreated())){
             // created is read by position: year at 0–3, month at 5–6, day at 8–9. parseInt drops a
             // leading zero, so a month of "03" shows as 3月.
             holder.msg_time.setText(Integer.parseInt(messageGroup.getCreated().substring(5, 7)) + "月" + Integer.parseInt(messageGroup.getCreated().substring(8, 10))+"日");

@@ -148,15 +148,15 @@ public class MessageListAdapter extends BaseAdapter {
         }
 
         //判断创建日期是今天还是昨天
-        if (TimeUtil.IsToday(messageN.getCreated())) {
+        if (TimeUtil.isToday(messageN.getCreated())) {
             // Today and yesterday show only the time part: the text of created from index 10 up to
             // its last three characters.
             holder.message_time.setText("今天 " + messageN.getCreated().substring(10, messageN.getCreated().length()-3));
-        } else if (TimeUtil.IsYesterday(messageN.getCreated())) {
+        } else if (TimeUtil.isYesterday(messageN.getCreated())) {
             holder.message_time.setText("昨天 " + messageN.getCreated().substring(10, messageN.getCreated().length()-3));
         } else {
             //判断创建日期是今年还是以前
-            if (TimeUtil.IsNowYear(messageN.getCreated())) {
+            if (TimeUtil.isNowYear(messageN.getCreated())) {
                 //判断月份和日第一位是否是0，是0去掉
                 holder.message_time.setText(Integer.parseInt(messageN.getCreated().substring(5, 7)) + "月" + Integer.parseInt(messageN.getCreated().substring(8, 10)) + "日 " + messageN.getCreated().substring(10, messageN.getCreated().length()-3));
             } else {

@@ -17,13 +17,13 @@ public class TimeUtil {
     }
 
     /** True if the date is the current day (device time zone). */
-    public static boolean IsToday(String time) {
+    public static boolean isToday(String time) {
         Calendar day = parseDay(time);
         return day != null && sameDay(day, Calendar.getInstance());
     }
 
     /** True if the date is the day before the current day. */
-    public static boolean IsYesterday(String time) {
+    public static boolean isYesterday(String time) {
         Calendar day = parseDay(time);
         if (day == null) {
             return false;
@@ -34,7 +34,7 @@ public class TimeUtil {
     }
 
     /** True if the date lies in the current year. */
-    public static boolean IsNowYear(String time) {
+    public static boolean isNowYear(String time) {
         Calendar day = parseDay(time);
         return day != null && day.get(Calendar.YEAR) == Calendar.getInstance().get(Calendar.YEAR);
     }
