@@ -68,7 +68,7 @@ public abstract class HttpClient {
     /**
      * A form body with one field per non-null field of the request object.
      */
-    public void getRequestBody(Object bean) {
+    public void setRequestBody(Object bean) {
         FormBody.Builder builder = new FormBody.Builder();
         for (Class<?> c = bean.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
             for (Field field : c.getDeclaredFields()) {
@@ -92,7 +92,7 @@ public abstract class HttpClient {
     /**
      * A multipart upload of the file (part "file") and its type (part "type").
      */
-    public void getRequestBody(File file, String type) {
+    public void setRequestBody(File file, String type) {
         body = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
                 .addFormDataPart("file", file.getName(), RequestBody.create(MediaType.parse("image/jpeg"), file))

@@ -109,7 +109,7 @@ public class MessageDetailActivity extends BaseActivity {
 					public void run() {
 						ChangeMessageStatusClient client = new ChangeMessageStatusClient(MessageDetailActivity.this);
 						MessageStatusRequest request = new MessageStatusRequest(msg.getId());
-						client.getRequestBody(request);
+						client.setRequestBody(request);
 						try {
 							BaseResponse response = client.request(BaseResponse.class);
 							if(response!=null) {

@@ -187,7 +187,7 @@ public class BaseInfoActivity extends BaseActivity implements View.OnClickListen
                         AuthcRequest authcRequest = new AuthcRequest( BaseName.getText().toString().trim(),
                                 BaseIdCard.getText().toString().trim());
                         PostAuthcClient client = new PostAuthcClient(BaseInfoActivity.this);
-                        client.getRequestBody(authcRequest);
+                        client.setRequestBody(authcRequest);
                         try {
                             BaseResponse baseResponse = client.request(BaseResponse.class);
                             if(baseResponse != null ){

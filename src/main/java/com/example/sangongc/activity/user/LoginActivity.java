@@ -124,7 +124,7 @@ public class LoginActivity extends BaseActivity{
                                // 请求联网
                                LoginRequest request = new LoginRequest(mobile, code);
                                LoginHttpClient  client = new LoginHttpClient(LoginActivity.this);
-                               client.getRequestBody(request);
+                               client.setRequestBody(request);
                                UserResponse response = null;
                                try {
                                    response = client.request(UserResponse.class);
@@ -189,7 +189,7 @@ public class LoginActivity extends BaseActivity{
                              // The "CLIENT_LOGIN" type is sent as-is with the number.
                              SendCodeRequest  request = new SendCodeRequest(mobile, "CLIENT_LOGIN");
                              SendCodeHttpClient  client = new SendCodeHttpClient(LoginActivity.this);
-                             client.getRequestBody(request);
+                             client.setRequestBody(request);
                              SendCodeResponse  response = null;
                              try {
                                  response = client.request(SendCodeResponse.class);

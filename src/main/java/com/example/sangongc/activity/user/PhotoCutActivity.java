@@ -119,7 +119,7 @@ public class PhotoCutActivity extends BaseActivity {
             public void run() {
                 OcrUploadClient client = new OcrUploadClient(PhotoCutActivity.this);
                 // The request body must be built before request() is called.
-                client.getRequestBody(new File(url),type);
+                client.setRequestBody(new File(url),type);
                 try {
                     OcrResponse response = client.request(OcrResponse.class);
                     if (response != null) {

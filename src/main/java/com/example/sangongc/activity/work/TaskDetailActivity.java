@@ -380,7 +380,7 @@ public class TaskDetailActivity extends BaseActivity {
                         // is pressed.
                         request.setTaskPersonId(workDetail.getPersonId());
                         StationLeaveClient client = new StationLeaveClient(getApplicationContext());
-                        client.getRequestBody(request);//请求正文
+                        client.setRequestBody(request);//请求正文
                         try {
                             BaseResponse response = client.request(BaseResponse.class);
                             if (response != null) {

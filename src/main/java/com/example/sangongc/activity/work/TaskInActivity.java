@@ -282,7 +282,7 @@ public class TaskInActivity extends BaseActivity implements OnGetGeoCoderResultL
                             public void run() {
                                 PostStationInClient postStationInClient = new PostStationInClient(getApplicationContext());
 
-                                postStationInClient.getRequestBody(stationInRequest);
+                                postStationInClient.setRequestBody(stationInRequest);
                                 try {
                                     BaseResponse baseResponse = postStationInClient.request(BaseResponse.class);
                                     if (baseResponse != null) {

@@ -433,7 +433,7 @@ public class WorkDetailActivity extends BaseActivity {
                                     @Override
                                     public void run() {
                                         JoinStationClient client = new JoinStationClient(WorkDetailActivity.this);
-                                        client.getRequestBody(joinStationRequest);
+                                        client.setRequestBody(joinStationRequest);
                                         try{
                                             BaseResponse resp = client.request(BaseResponse.class);
                                             if(resp != null){
