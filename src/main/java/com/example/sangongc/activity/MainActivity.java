@@ -1752,7 +1752,7 @@ public class MainActivity extends BaseActivity implements OnGetGeoCoderResultLis
                     if (stationCount != null) {
 
                         if (stationCount.getList().size() > 0) {
-                            getPoint2(stationCount.getList());
+                            getSmallPoint(stationCount.getList());
                         }
                     }
 
@@ -1822,7 +1822,7 @@ public class MainActivity extends BaseActivity implements OnGetGeoCoderResultLis
      *
      * @param stationCountList
      */
-    public void getPoint2(List<StationCountN> stationCountList) {
+    public void getSmallPoint(List<StationCountN> stationCountList) {
         //点标记
         List<OverlayOptions> points = new ArrayList<OverlayOptions>();
         inflate = LayoutInflater.from(this);
