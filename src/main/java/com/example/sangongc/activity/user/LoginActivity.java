@@ -84,8 +84,7 @@ public class LoginActivity extends BaseActivity{
         // 判断用户是否已经登录
         // 1 没有登录
         // 2 已登录
-        if(StringUtil.isNotBlank(mCache.getAsString("token0"))&&StringUtil.isNotBlank(mCache.getAsString("token1"))&&
-                mCache.getAsObject("userInfo")!=null){
+        if(isLogin()){
             // The user counts as logged in only when both tokens and the cached userInfo exist.
             // This screen closes; setup continues below either way, so the views are still bound.
             startActivity(new Intent(LoginActivity.this, MainActivity.class));
